@@ -1,0 +1,24 @@
+/* Stand-in of brigadier's StringArgumentType, for building and running this mod here. */
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+
+public final class StringArgumentType implements ArgumentType<String> {
+    private StringArgumentType() {
+    }
+
+    /** One unquoted word: letters, digits and _ - . + */
+    public static StringArgumentType word() {
+        return new StringArgumentType();
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+
+    @Override
+    public String parse(StringReader reader) {
+        return reader.readUnquotedString();
+    }
+}

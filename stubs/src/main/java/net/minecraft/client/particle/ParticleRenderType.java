@@ -1,0 +1,17 @@
+/* Stand-in of Minecraft's ParticleRenderType, for building and running this mod here. */
+package net.minecraft.client.particle;
+
+public final class ParticleRenderType {
+    public static final ParticleRenderType f_107431_ = new ParticleRenderType("PARTICLE_SHEET_TRANSLUCENT");
+
+    private final String name;
+
+    private ParticleRenderType(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in of Minecraft's BlockParticleOption (a particle showing a block state), for building and running this mod here. */
+package net.minecraft.core.particles;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockParticleOption implements ParticleOptions {
+    private final ParticleType<BlockParticleOption> type;
+    private final BlockState state;
+
+    public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) {
+        this.type = type;
+        this.state = state;
+    }
+
+    @Override
+    public ParticleType<BlockParticleOption> getType() {
+        return type;
+    }
+
+    public BlockState getState() {
+        return state;
+    }
+}

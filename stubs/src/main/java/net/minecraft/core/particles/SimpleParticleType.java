@@ -1,0 +1,13 @@
+/* Stand-in of Minecraft's SimpleParticleType (a particle type without settings, its own options), for building and running this mod here. */
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(boolean overrideLimiter) {
+        super(overrideLimiter);
+    }
+
+    @Override
+    public SimpleParticleType getType() {
+        return this;
+    }
+}

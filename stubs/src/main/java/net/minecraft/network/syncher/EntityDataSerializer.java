@@ -1,0 +1,7 @@
+/* Stand-in of Minecraft's EntityDataSerializer (the type tag of one synced entity value), for building and running this mod here. */
+package net.minecraft.network.syncher;
+
+public interface EntityDataSerializer<T> {
+    /** Name of the value type, for messages. */
+    String name();
+}

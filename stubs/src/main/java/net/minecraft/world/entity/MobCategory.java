@@ -1,0 +1,9 @@
+/* Stand-in of Minecraft's MobCategory, for building and running this mod here. */
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER,
+    CREATURE,
+    AMBIENT,
+    MISC
+}

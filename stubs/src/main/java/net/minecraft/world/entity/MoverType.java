@@ -1,0 +1,10 @@
+/* Stand-in of Minecraft's MoverType (what caused a move), for building and running this mod here. */
+package net.minecraft.world.entity;
+
+public enum MoverType {
+    SELF,
+    PLAYER,
+    PISTON,
+    SHULKER_BOX,
+    SHULKER
+}

@@ -1,0 +1,10 @@
+/* Stand-in of Minecraft's entity Pose, for building and running this mod here. */
+package net.minecraft.world.entity;
+
+public enum Pose {
+    STANDING,
+    CROUCHING,
+    SWIMMING,
+    SLEEPING,
+    DYING
+}

@@ -1,0 +1,9 @@
+/* Stand-in of Minecraft's item Rarity, for building and running this mod here. */
+package net.minecraft.world.item;
+
+public enum Rarity {
+    COMMON,
+    UNCOMMON,
+    RARE,
+    EPIC
+}

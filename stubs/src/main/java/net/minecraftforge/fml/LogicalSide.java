@@ -1,0 +1,11 @@
+/* Stand-in of Forge's LogicalSide, for building and running this mod here. */
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT,
+    SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+}
