@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's ChatFormatting (text colours and styles), for building and running this mod here. */
+/* The stand-in of Minecraft's ChatFormatting (text colours and styles), for building and running this mod here. */
 package net.minecraft;
 
 import org.jetbrains.annotations.Nullable;

@@ -1,5 +1,5 @@
 /*
- * Stand-in of the launcher's global property store for Mixin, for running this mod here: a map.
+ * The stand-in of the launcher's global property store for Mixin, for running this mod here: a map.
  */
 package standin.boot;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in of the game launcher's entry point, for running this mod here: runs standin.Main
+ * The stand-in of the game launcher's entry point, for running this mod here: runs standin.Main
  * inside a GameClassLoader, so that every game class passes through Mixin.
  */
 package standin.boot;

@@ -1,5 +1,5 @@
 /*
- * Stand-in of the launcher's Mixin service, for running this mod here: gives Mixin the class
+ * The stand-in of the launcher's Mixin service, for running this mod here: gives Mixin the class
  * bytes of the parent class path, a console logger, and the phase switch the loader drives.
  */
 package standin.boot;

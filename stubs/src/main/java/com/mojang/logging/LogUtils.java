@@ -1,4 +1,4 @@
-/* Stand-in of Mojang's LogUtils, for building and running this mod here. */
+/* The stand-in of Mojang's LogUtils, for building and running this mod here. */
 package com.mojang.logging;
 
 import org.slf4j.Logger;

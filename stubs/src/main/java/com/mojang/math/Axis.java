@@ -1,4 +1,4 @@
-/* Stand-in of Mojang's math Axis (rotation about a fixed axis), for building and running this mod here. */
+/* The stand-in of Mojang's math Axis (rotation about a fixed axis), for building and running this mod here. */
 package com.mojang.math;
 
 import org.joml.Quaternionf;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Camera, for building and running this mod here. The host sets its position. */
+/* The stand-in of Minecraft's Camera, for building and running this mod here. The host sets its position. */
 package net.minecraft.client;
 
 import net.minecraft.world.phys.Vec3;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's CameraType, for building and running this mod here. */
+/* The stand-in of Minecraft's CameraType, for building and running this mod here. */
 package net.minecraft.client;
 
 public enum CameraType {

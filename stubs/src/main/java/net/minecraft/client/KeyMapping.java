@@ -1,5 +1,5 @@
 /*
- * Stand-in of Minecraft's KeyMapping, for building and running this mod here. The host drives it
+ * The stand-in of Minecraft's KeyMapping, for building and running this mod here. The host drives it
  * with press/release/click; each press queues one click that m_90859_ consumes.
  */
 package net.minecraft.client;

@@ -1,5 +1,5 @@
 /*
- * Stand-in of Minecraft's client singleton, for building and running this mod here. The host
+ * The stand-in of Minecraft's client singleton, for building and running this mod here. The host
  * creates one (the constructor makes it the instance) and fills in level, player and screen.
  */
 package net.minecraft.client;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's client Options, for building and running this mod here. */
+/* The stand-in of Minecraft's client Options, for building and running this mod here. */
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;

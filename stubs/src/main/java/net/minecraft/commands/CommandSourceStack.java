@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's CommandSourceStack (a player running a command), for building and running this mod here. */
+/* The stand-in of Minecraft's CommandSourceStack (a player running a command), for building and running this mod here. */
 package net.minecraft.commands;
 
 import java.util.function.Supplier;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Commands helpers, for building and running this mod here. */
+/* The stand-in of Minecraft's Commands helpers, for building and running this mod here. */
 package net.minecraft.commands;
 
 import com.mojang.brigadier.arguments.ArgumentType;

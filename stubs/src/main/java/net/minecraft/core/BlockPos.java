@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's BlockPos (immutable integer block position), for building and running this mod here. */
+/* The stand-in of Minecraft's BlockPos (immutable integer block position), for building and running this mod here. */
 package net.minecraft.core;
 
 public final class BlockPos {

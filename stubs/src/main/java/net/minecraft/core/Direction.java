@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Direction (the six block faces), for building and running this mod here. */
+/* The stand-in of Minecraft's Direction (the six block faces), for building and running this mod here. */
 package net.minecraft.core;
 
 public enum Direction {

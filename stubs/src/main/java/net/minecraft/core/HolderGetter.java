@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's HolderGetter (looks registry entries up by id), for building and running this mod here. */
+/* The stand-in of Minecraft's HolderGetter (looks registry entries up by id), for building and running this mod here. */
 package net.minecraft.core;
 
 import java.util.Optional;

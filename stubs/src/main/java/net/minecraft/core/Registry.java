@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Registry (ids to values and back, in registration order), for building and running this mod here. */
+/* The stand-in of Minecraft's Registry (ids to values and back, in registration order), for building and running this mod here. */
 package net.minecraft.core;
 
 import java.util.IdentityHashMap;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's CompoundTag (a map of named tags), for building and running this mod here. */
+/* The stand-in of Minecraft's CompoundTag (a map of named tags), for building and running this mod here. */
 package net.minecraft.nbt;
 
 import java.util.Collections;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's NbtUtils (block states to and from NBT), for building and running this mod here. */
+/* The stand-in of Minecraft's NbtUtils (block states to and from NBT), for building and running this mod here. */
 package net.minecraft.nbt;
 
 import java.util.Map;

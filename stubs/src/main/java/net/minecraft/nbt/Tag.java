@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's NBT Tag, for building and running this mod here. */
+/* The stand-in of Minecraft's NBT Tag, for building and running this mod here. */
 package net.minecraft.nbt;
 
 public interface Tag {

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's FriendlyByteBuf (packet buffer over a netty ByteBuf), for building and running this mod here. */
+/* The stand-in of Minecraft's FriendlyByteBuf (packet buffer over a netty ByteBuf), for building and running this mod here. */
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's ResourceKey (an id inside a named registry), for building and running this mod here. */
+/* The stand-in of Minecraft's ResourceKey (an id inside a named registry), for building and running this mod here. */
 package net.minecraft.resources;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's ResourceLocation ("namespace:path" id), for building and running this mod here. */
+/* The stand-in of Minecraft's ResourceLocation ("namespace:path" id), for building and running this mod here. */
 package net.minecraft.resources;
 
 public final class ResourceLocation {

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's SoundEvent (a sound id), for building and running this mod here. */
+/* The stand-in of Minecraft's SoundEvent (a sound id), for building and running this mod here. */
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;

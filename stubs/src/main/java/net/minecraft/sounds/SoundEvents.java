@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's SoundEvents (the vanilla sounds this mod and SoundType use), for building and running this mod here. */
+/* The stand-in of Minecraft's SoundEvents (the vanilla sounds this mod and SoundType use), for building and running this mod here. */
 package net.minecraft.sounds;
 
 import net.minecraft.core.registries.BuiltInRegistries;

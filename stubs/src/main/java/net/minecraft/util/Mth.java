@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Mth math helpers, for building and running this mod here. */
+/* The stand-in of Minecraft's Mth math helpers, for building and running this mod here. */
 package net.minecraft.util;
 
 public final class Mth {

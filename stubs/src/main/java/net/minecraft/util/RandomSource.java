@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's RandomSource (wraps java.util.Random), for building and running this mod here. */
+/* The stand-in of Minecraft's RandomSource (wraps java.util.Random), for building and running this mod here. */
 package net.minecraft.util;
 
 import java.util.Random;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's InteractionResult (the outcome of using a block, item or entity), for building and running this mod here. */
+/* The stand-in of Minecraft's InteractionResult (the outcome of using a block, item or entity), for building and running this mod here. */
 package net.minecraft.world;
 
 public enum InteractionResult {

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's ForgeConfigSpec on night-config, for building and running this mod here. */
+/* The stand-in of Forge's ForgeConfigSpec on night-config, for building and running this mod here. */
 package net.minecraftforge.common;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's MinecraftForge holder of the game event bus, for building and running this mod here. */
+/* The stand-in of Forge's MinecraftForge holder of the game event bus, for building and running this mod here. */
 package net.minecraftforge.common;
 
 import net.minecraftforge.eventbus.EventBus;

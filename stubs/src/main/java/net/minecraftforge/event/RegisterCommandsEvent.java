@@ -1,4 +1,4 @@
-/* Stand-in of Forge's RegisterCommandsEvent, for building and running this mod here. */
+/* The stand-in of Forge's RegisterCommandsEvent, for building and running this mod here. */
 package net.minecraftforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's TickEvent, for building and running this mod here. */
+/* The stand-in of Forge's TickEvent, for building and running this mod here. */
 package net.minecraftforge.event;
 
 import net.minecraft.world.entity.player.Player;

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's @GameTestHolder (marks a class holding game tests for a mod), for building and running this mod here. */
+/* The stand-in of Forge's @GameTestHolder (marks a class holding game tests for a mod), for building and running this mod here. */
 package net.minecraftforge.gametest;
 
 import java.lang.annotation.ElementType;

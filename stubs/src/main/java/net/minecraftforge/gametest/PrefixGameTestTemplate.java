@@ -1,4 +1,4 @@
-/* Stand-in of Forge's @PrefixGameTestTemplate (whether template names get the class name prefixed), for building and running this mod here. */
+/* The stand-in of Forge's @PrefixGameTestTemplate (whether template names get the class name prefixed), for building and running this mod here. */
 package net.minecraftforge.gametest;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's NetworkEvent (its handler Context), for building and running this mod here. */
+/* The stand-in of Forge's NetworkEvent (its handler Context), for building and running this mod here. */
 package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;

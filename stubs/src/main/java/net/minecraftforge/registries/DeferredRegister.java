@@ -1,4 +1,4 @@
-/* Stand-in of Forge's DeferredRegister (entries built and registered when their registry's RegisterEvent fires), for building and running this mod here. */
+/* The stand-in of Forge's DeferredRegister (entries built and registered when their registry's RegisterEvent fires), for building and running this mod here. */
 package net.minecraftforge.registries;
 
 import java.util.LinkedHashMap;

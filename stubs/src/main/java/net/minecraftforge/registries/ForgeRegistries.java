@@ -1,4 +1,4 @@
-/* Stand-in of Forge's ForgeRegistries (Forge handles on the game registries), for building and running this mod here. */
+/* The stand-in of Forge's ForgeRegistries (Forge handles on the game registries), for building and running this mod here. */
 package net.minecraftforge.registries;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's IForgeRegistry (Forge's view of a game registry), for building and running this mod here. */
+/* The stand-in of Forge's IForgeRegistry (Forge's view of a game registry), for building and running this mod here. */
 package net.minecraftforge.registries;
 
 import net.minecraft.core.Registry;

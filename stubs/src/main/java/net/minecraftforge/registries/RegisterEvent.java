@@ -1,4 +1,4 @@
-/* Stand-in of Forge's RegisterEvent (fired once per registry, when mods add their entries), for building and running this mod here. */
+/* The stand-in of Forge's RegisterEvent (fired once per registry, when mods add their entries), for building and running this mod here. */
 package net.minecraftforge.registries;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's RegistryObject (a value that exists once its registry event has run), for building and running this mod here. */
+/* The stand-in of Forge's RegistryObject (a value that exists once its registry event has run), for building and running this mod here. */
 package net.minecraftforge.registries;
 
 import java.util.function.Supplier;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's InputConstants (GLFW key codes), for building and running this mod here. */
+/* The stand-in of Minecraft's InputConstants (GLFW key codes), for building and running this mod here. */
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's RenderSystem, for building and running this mod here. There is no GPU state; blend calls do nothing. */
+/* The stand-in of Minecraft's RenderSystem, for building and running this mod here. There is no GPU state; blend calls do nothing. */
 package com.mojang.blaze3d.systems;
 
 public final class RenderSystem {

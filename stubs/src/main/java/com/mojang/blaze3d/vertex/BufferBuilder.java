@@ -1,5 +1,5 @@
 /*
- * Stand-in of Minecraft's BufferBuilder, for building and running this mod here. For now it only
+ * The stand-in of Minecraft's BufferBuilder, for building and running this mod here. For now it only
  * counts the vertices finished since the last draw; it does not keep their data.
  */
 package com.mojang.blaze3d.vertex;

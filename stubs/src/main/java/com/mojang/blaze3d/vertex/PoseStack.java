@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's PoseStack: a stack of model and normal matrices, for building and running this mod here. */
+/* The stand-in of Minecraft's PoseStack: a stack of model and normal matrices, for building and running this mod here. */
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's VertexConsumer, for building and running this mod here. */
+/* The stand-in of Minecraft's VertexConsumer, for building and running this mod here. */
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix3f;

@@ -1,4 +1,4 @@
-/* Stand-in of brigadier's FloatArgumentType, for building and running this mod here. */
+/* The stand-in of brigadier's FloatArgumentType, for building and running this mod here. */
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;

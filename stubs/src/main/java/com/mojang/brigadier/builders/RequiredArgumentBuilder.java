@@ -1,4 +1,4 @@
-/* Stand-in of brigadier's RequiredArgumentBuilder, for building and running this mod here. */
+/* The stand-in of brigadier's RequiredArgumentBuilder, for building and running this mod here. */
 package com.mojang.brigadier.builders;
 
 import com.mojang.brigadier.arguments.ArgumentType;

@@ -1,4 +1,4 @@
-/* Stand-in of brigadier's CommandContext, for building and running this mod here. */
+/* The stand-in of brigadier's CommandContext, for building and running this mod here. */
 package com.mojang.brigadier.context;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-/* Stand-in of brigadier's CommandSyntaxException, for building and running this mod here. */
+/* The stand-in of brigadier's CommandSyntaxException, for building and running this mod here. */
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {

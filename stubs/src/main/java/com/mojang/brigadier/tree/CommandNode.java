@@ -1,4 +1,4 @@
-/* Stand-in of brigadier's command tree node, for building and running this mod here. */
+/* The stand-in of brigadier's command tree node, for building and running this mod here. */
 package com.mojang.brigadier.tree;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Font, for building and running this mod here. For now every character is 6 pixels wide. */
+/* The stand-in of Minecraft's Font, for building and running this mod here. For now every character is 6 pixels wide. */
 package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.Component;

@@ -1,5 +1,5 @@
 /*
- * Stand-in of Minecraft's GuiGraphics, for building and running this mod here. For now it only
+ * The stand-in of Minecraft's GuiGraphics, for building and running this mod here. For now it only
  * keeps the list of draw calls it received, in order; it does not rasterise anything.
  */
 package net.minecraft.client.gui;

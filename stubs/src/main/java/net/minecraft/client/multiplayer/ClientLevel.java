@@ -1,5 +1,5 @@
 /*
- * Stand-in of Minecraft's ClientLevel, for building and running this mod here. Local sounds are
+ * The stand-in of Minecraft's ClientLevel, for building and running this mod here. Local sounds are
  * printed as "[sound] <id> <x> <y> <z> <volume> <pitch>"; particles are kept in a list the host
  * can read and count per type.
  */

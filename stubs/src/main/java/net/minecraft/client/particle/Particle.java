@@ -1,5 +1,5 @@
 /*
- * Stand-in of Minecraft's Particle, for building and running this mod here. tick ages the particle,
+ * The stand-in of Minecraft's Particle, for building and running this mod here. tick ages the particle,
  * removes it at its lifetime and otherwise applies gravity, moves it (no collision) and applies
  * friction.
  */

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's ParticleProvider, for building and running this mod here. */
+/* The stand-in of Minecraft's ParticleProvider, for building and running this mod here. */
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's LocalPlayer (the client's own player), for building and running this mod here. */
+/* The stand-in of Minecraft's LocalPlayer (the client's own player), for building and running this mod here. */
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;

@@ -1,5 +1,5 @@
 /*
- * Stand-in of Minecraft's MultiBufferSource, for building and running this mod here. BufferSource
+ * The stand-in of Minecraft's MultiBufferSource, for building and running this mod here. BufferSource
  * hands out one buffer per render type; for now a "draw" (endBatch) only adds the buffer's vertex
  * count to a per-type total the host can read.
  */

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's RenderType, for building and running this mod here: a named kind of geometry batch. */
+/* The stand-in of Minecraft's RenderType, for building and running this mod here: a named kind of geometry batch. */
 package net.minecraft.client.renderer;
 
 public final class RenderType {

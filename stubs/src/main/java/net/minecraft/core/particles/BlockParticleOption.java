@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's BlockParticleOption (a particle showing a block state), for building and running this mod here. */
+/* The stand-in of Minecraft's BlockParticleOption (a particle showing a block state), for building and running this mod here. */
 package net.minecraft.core.particles;
 
 import net.minecraft.world.level.block.state.BlockState;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's ParticleTypes (the vanilla particle types this mod uses), for building and running this mod here. */
+/* The stand-in of Minecraft's ParticleTypes (the vanilla particle types this mod uses), for building and running this mod here. */
 package net.minecraft.core.particles;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Registries (the keys naming each registry), for building and running this mod here. */
+/* The stand-in of Minecraft's Registries (the keys naming each registry), for building and running this mod here. */
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's @GameTest, for building and running this mod here. */
+/* The stand-in of Minecraft's @GameTest, for building and running this mod here. */
 package net.minecraft.gametest.framework;
 
 import java.lang.annotation.ElementType;

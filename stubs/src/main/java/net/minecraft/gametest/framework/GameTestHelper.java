@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's GameTestHelper (a running game test's level, origin, delays and outcome), for building and running this mod here. */
+/* The stand-in of Minecraft's GameTestHelper (a running game test's level, origin, delays and outcome), for building and running this mod here. */
 package net.minecraft.gametest.framework;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's chat Component, for building and running this mod here. */
+/* The stand-in of Minecraft's chat Component, for building and running this mod here. */
 package net.minecraft.network.chat;
 
 public interface Component {

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's MutableComponent (text plus style formats), for building and running this mod here. */
+/* The stand-in of Minecraft's MutableComponent (text plus style formats), for building and running this mod here. */
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;

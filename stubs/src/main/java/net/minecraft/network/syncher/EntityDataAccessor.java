@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's EntityDataAccessor (id and type of one synced entity value), for building and running this mod here. */
+/* The stand-in of Minecraft's EntityDataAccessor (id and type of one synced entity value), for building and running this mod here. */
 package net.minecraft.network.syncher;
 
 public final class EntityDataAccessor<T> {

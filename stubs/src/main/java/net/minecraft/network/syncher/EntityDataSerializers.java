@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's EntityDataSerializers (the synced value types), for building and running this mod here. */
+/* The stand-in of Minecraft's EntityDataSerializers (the synced value types), for building and running this mod here. */
 package net.minecraft.network.syncher;
 
 import java.util.Optional;

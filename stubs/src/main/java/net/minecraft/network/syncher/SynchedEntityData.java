@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's SynchedEntityData (an entity's synced values with dirty tracking), for building and running this mod here. */
+/* The stand-in of Minecraft's SynchedEntityData (an entity's synced values with dirty tracking), for building and running this mod here. */
 package net.minecraft.network.syncher;
 
 import java.util.ArrayList;

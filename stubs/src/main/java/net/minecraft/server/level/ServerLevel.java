@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's ServerLevel, for building and running this mod here. */
+/* The stand-in of Minecraft's ServerLevel, for building and running this mod here. */
 package net.minecraft.server.level;
 
 import java.util.UUID;

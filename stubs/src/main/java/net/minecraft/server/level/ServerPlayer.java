@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's ServerPlayer, for building and running this mod here. */
+/* The stand-in of Minecraft's ServerPlayer, for building and running this mod here. */
 package net.minecraft.server.level;
 
 import net.minecraft.network.chat.Component;

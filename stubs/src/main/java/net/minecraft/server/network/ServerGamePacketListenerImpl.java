@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's ServerGamePacketListenerImpl (a player's server connection; here only the floating kick), for building and running this mod here. */
+/* The stand-in of Minecraft's ServerGamePacketListenerImpl (a player's server connection; here only the floating kick), for building and running this mod here. */
 package net.minecraft.server.network;
 
 import net.minecraft.server.level.ServerPlayer;

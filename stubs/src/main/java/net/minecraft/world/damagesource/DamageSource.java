@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's DamageSource, for building and running this mod here. */
+/* The stand-in of Minecraft's DamageSource, for building and running this mod here. */
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;

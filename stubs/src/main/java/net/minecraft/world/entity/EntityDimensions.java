@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's EntityDimensions (an entity's box width and height), for building and running this mod here. */
+/* The stand-in of Minecraft's EntityDimensions (an entity's box width and height), for building and running this mod here. */
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;

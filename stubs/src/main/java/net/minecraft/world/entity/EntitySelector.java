@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's EntitySelector (common entity predicates), for building and running this mod here. */
+/* The stand-in of Minecraft's EntitySelector (common entity predicates), for building and running this mod here. */
 package net.minecraft.world.entity;
 
 import java.util.function.Predicate;

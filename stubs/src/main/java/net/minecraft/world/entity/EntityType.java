@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's EntityType (factory and fixed properties of one kind of entity), for building and running this mod here. */
+/* The stand-in of Minecraft's EntityType (factory and fixed properties of one kind of entity), for building and running this mod here. */
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.decoration.ArmorStand;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's LivingEntity (health and held items), for building and running this mod here. */
+/* The stand-in of Minecraft's LivingEntity (health and held items), for building and running this mod here. */
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;

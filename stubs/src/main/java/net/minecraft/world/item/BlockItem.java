@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's BlockItem (the item form of a block), for building and running this mod here. */
+/* The stand-in of Minecraft's BlockItem (the item form of a block), for building and running this mod here. */
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;

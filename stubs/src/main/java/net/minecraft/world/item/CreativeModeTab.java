@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's CreativeModeTab (a titled, iconed list of items), for building and running this mod here. */
+/* The stand-in of Minecraft's CreativeModeTab (a titled, iconed list of items), for building and running this mod here. */
 package net.minecraft.world.item;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Item, for building and running this mod here. */
+/* The stand-in of Minecraft's Item, for building and running this mod here. */
 package net.minecraft.world.item;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's ItemStack (an item and a count), for building and running this mod here. */
+/* The stand-in of Minecraft's ItemStack (an item and a count), for building and running this mod here. */
 package net.minecraft.world.item;
 
 public final class ItemStack {

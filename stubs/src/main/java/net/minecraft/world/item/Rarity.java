@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's item Rarity, for building and running this mod here. */
+/* The stand-in of Minecraft's item Rarity, for building and running this mod here. */
 package net.minecraft.world.item;
 
 public enum Rarity {

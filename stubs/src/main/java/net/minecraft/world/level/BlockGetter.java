@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's BlockGetter (anything that answers the block state at a position), for building and running this mod here. */
+/* The stand-in of Minecraft's BlockGetter (anything that answers the block state at a position), for building and running this mod here. */
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's ClipContext (a block ray: ends, shape choice, fluid choice), for building and running this mod here. */
+/* The stand-in of Minecraft's ClipContext (a block ray: ends, shape choice, fluid choice), for building and running this mod here. */
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's EmptyBlockGetter (a world of nothing but air), for building and running this mod here. */
+/* The stand-in of Minecraft's EmptyBlockGetter (a world of nothing but air), for building and running this mod here. */
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Level (blocks, entities, collisions, ray clips, sounds and time of one world), for building and running this mod here. */
+/* The stand-in of Minecraft's Level (blocks, entities, collisions, ray clips, sounds and time of one world), for building and running this mod here. */
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's AABB (immutable axis-aligned box), for building and running this mod here. */
+/* The stand-in of Minecraft's AABB (immutable axis-aligned box), for building and running this mod here. */
 package net.minecraft.world.phys;
 
 import java.util.Optional;

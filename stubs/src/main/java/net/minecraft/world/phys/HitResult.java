@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's HitResult, for building and running this mod here. */
+/* The stand-in of Minecraft's HitResult, for building and running this mod here. */
 package net.minecraft.world.phys;
 
 public abstract class HitResult {

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Vec2 (two floats; as a rotation x is pitch and y is yaw), for building and running this mod here. */
+/* The stand-in of Minecraft's Vec2 (two floats; as a rotation x is pitch and y is yaw), for building and running this mod here. */
 package net.minecraft.world.phys;
 
 public class Vec2 {

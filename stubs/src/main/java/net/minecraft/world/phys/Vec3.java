@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Vec3 (immutable double vector), for building and running this mod here. */
+/* The stand-in of Minecraft's Vec3 (immutable double vector), for building and running this mod here. */
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;

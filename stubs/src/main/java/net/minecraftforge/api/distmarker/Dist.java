@@ -1,4 +1,4 @@
-/* Stand-in of Forge's Dist (physical side), for building and running this mod here. */
+/* The stand-in of Forge's Dist (physical side), for building and running this mod here. */
 package net.minecraftforge.api.distmarker;
 
 public enum Dist {

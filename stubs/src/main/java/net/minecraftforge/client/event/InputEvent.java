@@ -1,4 +1,4 @@
-/* Stand-in of Forge's InputEvent, for building and running this mod here. */
+/* The stand-in of Forge's InputEvent, for building and running this mod here. */
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.KeyMapping;

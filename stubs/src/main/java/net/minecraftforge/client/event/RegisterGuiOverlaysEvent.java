@@ -1,5 +1,5 @@
 /*
- * Stand-in of Forge's RegisterGuiOverlaysEvent, for building and running this mod here. It keeps
+ * The stand-in of Forge's RegisterGuiOverlaysEvent, for building and running this mod here. It keeps
  * the overlay order (vanilla ids first) and the overlays registered into it under the mod's
  * namespace.
  */

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's ViewportEvent, for building and running this mod here. */
+/* The stand-in of Forge's ViewportEvent, for building and running this mod here. */
 package net.minecraftforge.client.event;
 
 import net.minecraftforge.eventbus.api.Event;

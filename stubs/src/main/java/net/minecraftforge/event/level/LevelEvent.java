@@ -1,4 +1,4 @@
-/* Stand-in of Forge's LevelEvent, for building and running this mod here. */
+/* The stand-in of Forge's LevelEvent, for building and running this mod here. */
 package net.minecraftforge.event.level;
 
 import net.minecraft.world.level.LevelAccessor;

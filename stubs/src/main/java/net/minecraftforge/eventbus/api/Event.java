@@ -1,4 +1,4 @@
-/* Stand-in of Forge's event base class, for building and running this mod here. */
+/* The stand-in of Forge's event base class, for building and running this mod here. */
 package net.minecraftforge.eventbus.api;
 
 public class Event {

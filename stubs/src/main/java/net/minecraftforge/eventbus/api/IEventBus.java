@@ -1,4 +1,4 @@
-/* Stand-in of Forge's event bus interface, for building and running this mod here. */
+/* The stand-in of Forge's event bus interface, for building and running this mod here. */
 package net.minecraftforge.eventbus.api;
 
 import java.util.function.Consumer;

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's ModConfig (one registered config file), for building and running this mod here. */
+/* The stand-in of Forge's ModConfig (one registered config file), for building and running this mod here. */
 package net.minecraftforge.fml.config;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's FMLJavaModLoadingContext, for building and running this mod here. */
+/* The stand-in of Forge's FMLJavaModLoadingContext, for building and running this mod here. */
 package net.minecraftforge.fml.javafmlmod;
 
 import net.minecraftforge.eventbus.EventBus;

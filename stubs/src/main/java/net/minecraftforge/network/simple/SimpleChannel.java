@@ -1,4 +1,4 @@
-/* Stand-in of Forge's SimpleChannel, for building and running this mod here. */
+/* The stand-in of Forge's SimpleChannel, for building and running this mod here. */
 package net.minecraftforge.network.simple;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's BlockColors, for building and running this mod here. No tint sources are registered. */
+/* The stand-in of Minecraft's BlockColors, for building and running this mod here. No tint sources are registered. */
 package net.minecraft.client.color.block;
 
 import net.minecraft.core.BlockPos;

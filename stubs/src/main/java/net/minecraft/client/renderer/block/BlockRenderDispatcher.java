@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's BlockRenderDispatcher, for building and running this mod here. */
+/* The stand-in of Minecraft's BlockRenderDispatcher, for building and running this mod here. */
 package net.minecraft.client.renderer.block;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's EntityRendererProvider, for building and running this mod here. */
+/* The stand-in of Minecraft's EntityRendererProvider, for building and running this mod here. */
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;

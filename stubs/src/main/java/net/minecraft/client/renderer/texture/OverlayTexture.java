@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's OverlayTexture, for building and running this mod here. */
+/* The stand-in of Minecraft's OverlayTexture, for building and running this mod here. */
 package net.minecraft.client.renderer.texture;
 
 public final class OverlayTexture {

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's TextureAtlas, for building and running this mod here. */
+/* The stand-in of Minecraft's TextureAtlas, for building and running this mod here. */
 package net.minecraft.client.renderer.texture;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's TextureAtlasSprite, for building and running this mod here: just the sprite's name. */
+/* The stand-in of Minecraft's TextureAtlasSprite, for building and running this mod here: just the sprite's name. */
 package net.minecraft.client.renderer.texture;
 
 import net.minecraft.resources.ResourceLocation;

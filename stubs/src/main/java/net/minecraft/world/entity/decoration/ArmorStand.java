@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's ArmorStand, for building and running this mod here. */
+/* The stand-in of Minecraft's ArmorStand, for building and running this mod here. */
 package net.minecraft.world.entity.decoration;
 
 import net.minecraft.world.entity.EntityType;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Player, for building and running this mod here. */
+/* The stand-in of Minecraft's Player, for building and running this mod here. */
 package net.minecraft.world.entity.player;
 
 import net.minecraft.network.chat.Component;

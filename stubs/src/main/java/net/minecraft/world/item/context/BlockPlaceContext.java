@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's BlockPlaceContext (who places a block where, with what), for building and running this mod here. */
+/* The stand-in of Minecraft's BlockPlaceContext (who places a block where, with what), for building and running this mod here. */
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.Direction;

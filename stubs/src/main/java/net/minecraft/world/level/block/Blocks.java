@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Blocks (the vanilla blocks this mod uses), for building and running this mod here. */
+/* The stand-in of Minecraft's Blocks (the vanilla blocks this mod uses), for building and running this mod here. */
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's HorizontalDirectionalBlock (a block facing one of four horizontal directions), for building and running this mod here. */
+/* The stand-in of Minecraft's HorizontalDirectionalBlock (a block facing one of four horizontal directions), for building and running this mod here. */
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;

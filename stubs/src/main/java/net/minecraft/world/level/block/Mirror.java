@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Mirror, for building and running this mod here. */
+/* The stand-in of Minecraft's Mirror, for building and running this mod here. */
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;

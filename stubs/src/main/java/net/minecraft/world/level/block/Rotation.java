@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Rotation (quarter turns about the vertical axis), for building and running this mod here. */
+/* The stand-in of Minecraft's Rotation (quarter turns about the vertical axis), for building and running this mod here. */
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;

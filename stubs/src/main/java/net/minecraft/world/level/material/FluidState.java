@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's FluidState (the fluid in a block, by amount), for building and running this mod here. */
+/* The stand-in of Minecraft's FluidState (the fluid in a block, by amount), for building and running this mod here. */
 package net.minecraft.world.level.material;
 
 public final class FluidState {

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's MapColor (a map colour id and its RGB), for building and running this mod here. */
+/* The stand-in of Minecraft's MapColor (a map colour id and its RGB), for building and running this mod here. */
 package net.minecraft.world.level.material;
 
 public final class MapColor {

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's BooleanOp (how two shapes combine), for building and running this mod here. */
+/* The stand-in of Minecraft's BooleanOp (how two shapes combine), for building and running this mod here. */
 package net.minecraft.world.phys.shapes;
 
 public interface BooleanOp {

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's CollisionContext (remembers the entity a shape is asked for), for building and running this mod here. */
+/* The stand-in of Minecraft's CollisionContext (remembers the entity a shape is asked for), for building and running this mod here. */
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Shapes (VoxelShape factory and boolean tests), for building and running this mod here. */
+/* The stand-in of Minecraft's Shapes (VoxelShape factory and boolean tests), for building and running this mod here. */
 package net.minecraft.world.phys.shapes;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's VoxelShape, kept here as a plain list of boxes, for building and running this mod here. */
+/* The stand-in of Minecraft's VoxelShape, kept here as a plain list of boxes, for building and running this mod here. */
 package net.minecraft.world.phys.shapes;
 
 import java.util.ArrayList;

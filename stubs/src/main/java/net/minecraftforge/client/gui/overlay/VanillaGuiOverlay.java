@@ -1,4 +1,4 @@
-/* Stand-in of Forge's VanillaGuiOverlay ids, for building and running this mod here. */
+/* The stand-in of Forge's VanillaGuiOverlay ids, for building and running this mod here. */
 package net.minecraftforge.client.gui.overlay;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's ModelData (extra per-block model data), for building and running this mod here. */
+/* The stand-in of Forge's ModelData (extra per-block model data), for building and running this mod here. */
 package net.minecraftforge.client.model.data;
 
 public final class ModelData {

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's LivingDeathEvent, for building and running this mod here. */
+/* The stand-in of Forge's LivingDeathEvent, for building and running this mod here. */
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;

@@ -1,4 +1,4 @@
-/* Stand-in of Forge's PlayerEvent, for building and running this mod here. */
+/* The stand-in of Forge's PlayerEvent, for building and running this mod here. */
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.resources.ResourceKey;

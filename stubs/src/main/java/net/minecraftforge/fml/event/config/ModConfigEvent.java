@@ -1,4 +1,4 @@
-/* Stand-in of Forge's ModConfigEvent, for building and running this mod here. */
+/* The stand-in of Forge's ModConfigEvent, for building and running this mod here. */
 package net.minecraftforge.fml.event.config;
 
 import net.minecraftforge.eventbus.api.Event;

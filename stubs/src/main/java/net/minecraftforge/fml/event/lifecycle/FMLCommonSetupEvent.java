@@ -1,4 +1,4 @@
-/* Stand-in of Forge's FMLCommonSetupEvent, for building and running this mod here. */
+/* The stand-in of Forge's FMLCommonSetupEvent, for building and running this mod here. */
 package net.minecraftforge.fml.event.lifecycle;
 
 import java.util.ArrayList;

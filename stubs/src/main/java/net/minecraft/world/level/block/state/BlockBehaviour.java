@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's BlockBehaviour (the base of Block, holding its Properties), for building and running this mod here. */
+/* The stand-in of Minecraft's BlockBehaviour (the base of Block, holding its Properties), for building and running this mod here. */
 package net.minecraft.world.level.block.state;
 
 import java.util.function.ToIntFunction;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's StateDefinition (every state of one owner, one per combination of property values), for building and running this mod here. */
+/* The stand-in of Minecraft's StateDefinition (every state of one owner, one per combination of property values), for building and running this mod here. */
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;

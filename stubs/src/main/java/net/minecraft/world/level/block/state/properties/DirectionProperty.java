@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's DirectionProperty (a property over some of the six directions), for building and running this mod here. */
+/* The stand-in of Minecraft's DirectionProperty (a property over some of the six directions), for building and running this mod here. */
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's block-state Property (a name and its possible values), for building and running this mod here. */
+/* The stand-in of Minecraft's block-state Property (a name and its possible values), for building and running this mod here. */
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
