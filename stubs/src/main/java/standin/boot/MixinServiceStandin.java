@@ -15,6 +15,7 @@ import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.Level;
 import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
@@ -56,7 +57,21 @@ public class MixinServiceStandin extends MixinServiceAbstract implements IClassP
 
     @Override
     protected ILogger createLogger(String name) {
-        return new LoggerAdapterConsole(name);
+        return new LoggerAdapterConsole(name) {
+            // Log lines go to standard error; standard output is the console's.
+            @Override
+            public void log(Level level, String message, Object... params) {
+                FormattedMessage formatted = new FormattedMessage(message, params);
+                log(level, formatted.getMessage(), formatted.getThrowable());
+            }
+
+            @Override
+            public void log(Level level, String message, Throwable t) {
+                if (level == Level.DEBUG || level == Level.TRACE) return;
+                System.err.println("[mixin/" + level + "] " + message);
+                if (t != null) t.printStackTrace();
+            }
+        };
     }
 
     @Override public String getName() { return "standin"; }

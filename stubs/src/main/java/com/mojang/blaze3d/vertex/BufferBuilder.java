@@ -1,60 +1,73 @@
 /*
- * The stand-in of Minecraft's BufferBuilder, for building and running this mod here. For now it only
- * counts the vertices finished since the last draw; it does not keep their data.
+ * The stand-in of Minecraft's BufferBuilder, for building and running this mod here. It records each
+ * finished vertex (position through the pose matrix, colour, normal through the normal matrix) until
+ * the batch is taken.
  */
 package com.mojang.blaze3d.vertex;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 public class BufferBuilder implements VertexConsumer {
-    private boolean building;
-    private int vertexCount;
+    public record Vertex(float x, float y, float z, float r, float g, float b, float a, float nx, float ny, float nz) {
+    }
+
+    private final List<Vertex> vertices = new ArrayList<>();
+    private final Vector3f normal = new Vector3f();
+    private Vector3f pos;
+    private float r, g, b, a;
 
     @Override
     public VertexConsumer m_252986_(Matrix4f pose, float x, float y, float z) {
-        if (building) {
+        if (pos != null) {
             throw new IllegalStateException("vertex started before the previous one was ended");
         }
-        building = true;
+        pos = pose.transformPosition(x, y, z, new Vector3f());
+        r = g = b = a = 1f;
+        normal.zero();
         return this;
     }
 
     @Override
     public VertexConsumer m_85950_(float red, float green, float blue, float alpha) {
         requireBuilding();
+        r = red;
+        g = green;
+        b = blue;
+        a = alpha;
         return this;
     }
 
     @Override
-    public VertexConsumer m_252939_(Matrix3f normal, float x, float y, float z) {
+    public VertexConsumer m_252939_(Matrix3f matrix, float x, float y, float z) {
         requireBuilding();
+        matrix.transform(x, y, z, normal);
         return this;
     }
 
     @Override
     public void m_5752_() {
         requireBuilding();
-        building = false;
-        vertexCount++;
+        vertices.add(new Vertex(pos.x, pos.y, pos.z, r, g, b, a, normal.x, normal.y, normal.z));
+        pos = null;
     }
 
-    public int vertexCount() {
-        return vertexCount;
-    }
-
-    /** Returns the number of finished vertices and starts empty again. */
-    public int takeVertices() {
-        if (building) {
+    /** Returns the finished vertices and starts empty again. */
+    public List<Vertex> takeVertices() {
+        if (pos != null) {
             throw new IllegalStateException("buffer drawn with an unfinished vertex");
         }
-        int n = vertexCount;
-        vertexCount = 0;
-        return n;
+        List<Vertex> taken = List.copyOf(vertices);
+        vertices.clear();
+        return taken;
     }
 
     private void requireBuilding() {
-        if (!building) {
+        if (pos == null) {
             throw new IllegalStateException("vertex attribute set before vertex(...)");
         }
     }

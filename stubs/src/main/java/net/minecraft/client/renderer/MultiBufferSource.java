@@ -1,12 +1,14 @@
 /*
  * The stand-in of Minecraft's MultiBufferSource, for building and running this mod here. BufferSource
- * hands out one buffer per render type; for now a "draw" (endBatch) only adds the buffer's vertex
- * count to a per-type total the host can read.
+ * hands out one buffer per render type; endBatch moves that buffer's vertices into the drawn list of
+ * its type, which the host reads and resets each frame.
  */
 package net.minecraft.client.renderer;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -17,28 +19,30 @@ public interface MultiBufferSource {
 
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, BufferBuilder> buffers = new LinkedHashMap<>();
-        private final Map<RenderType, Integer> drawnVertices = new HashMap<>();
+        private final Map<String, List<BufferBuilder.Vertex>> drawn = new LinkedHashMap<>();
 
         @Override
         public VertexConsumer m_6299_(RenderType renderType) {
             return buffers.computeIfAbsent(renderType, t -> new BufferBuilder());
         }
 
-        /** Draws (here: counts) and clears the buffered vertices of one render type. */
+        /** Draws (here: records as drawn) and clears the buffered vertices of one render type. */
         public void m_109912_(RenderType renderType) {
             BufferBuilder buffer = buffers.get(renderType);
             if (buffer != null) {
-                drawnVertices.merge(renderType, buffer.takeVertices(), Integer::sum);
+                drawn.computeIfAbsent(renderType.name(), k -> new ArrayList<>()).addAll(buffer.takeVertices());
             }
         }
 
-        public int drawnVertexCount(RenderType renderType) {
-            return drawnVertices.getOrDefault(renderType, 0);
+        /** The vertices drawn since the last reset, by render type name, in drawing order. */
+        public Map<String, List<BufferBuilder.Vertex>> drawnVertices() {
+            return Collections.unmodifiableMap(drawn);
         }
 
-        public int pendingVertexCount(RenderType renderType) {
-            BufferBuilder buffer = buffers.get(renderType);
-            return buffer == null ? 0 : buffer.vertexCount();
+        /** Drops drawn and still-buffered vertices, for the next frame. */
+        public void reset() {
+            buffers.clear();
+            drawn.clear();
         }
     }
 }

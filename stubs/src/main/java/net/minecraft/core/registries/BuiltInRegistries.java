@@ -25,7 +25,7 @@ public final class BuiltInRegistries {
     static {
         // Vanilla entries register themselves when their holder classes load. Loading them here
         // puts them ahead of anything a mod registers, whichever class the game touches first.
-        load(SoundEvents.class, Blocks.class, Items.class, ParticleTypes.class);
+        load(SoundEvents.class, Blocks.class, Items.class, EntityType.class, ParticleTypes.class);
     }
 
     private static void load(Class<?>... classes) {

@@ -1,6 +1,9 @@
 /* The stand-in of Minecraft's MutableComponent (text plus style formats), for building and running this mod here. */
 package net.minecraft.network.chat;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -10,6 +13,9 @@ import net.minecraft.ChatFormatting;
 import org.jetbrains.annotations.Nullable;
 
 public class MutableComponent implements Component {
+    /** The loaded language: translation key to text, filled by the host from the lang files. */
+    public static final Map<String, String> LANGUAGE = new ConcurrentHashMap<>();
+
     @Nullable
     private final String key;
     @Nullable
@@ -51,7 +57,7 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        return key != null ? key : text;
+        return key != null ? LANGUAGE.getOrDefault(key, key) : text;
     }
 
     @Override

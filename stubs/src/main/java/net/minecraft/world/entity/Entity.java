@@ -1,6 +1,8 @@
 /* Stand-in of Minecraft's Entity (position, box, motion, synced data and life cycle), for building and running this mod here. */
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -17,8 +19,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class Entity {
+    /** Collision tolerance: touching within it is not overlapping, and clipped moves shorter than it are none. */
+    private static final double EPS = 1.0E-7;
+
     private final EntityType<?> type;
     private final Level level;
     private int id;
@@ -375,11 +381,62 @@ public abstract class Entity {
     }
 
     /**
-     * Moves by the motion. Collision is not done yet (a later step adds it), so the move never
-     * collides and leaves onGround and horizontalCollision as they were.
+     * Moves by the motion clipped against the level's collision shapes, Y first, then X, then Z.
+     * Sets onGround (stopped while moving down) and horizontalCollision, zeroes the blocked parts of
+     * the delta movement and counts the fall distance. A noPhysics entity moves straight through.
      */
     public void m_6478_(MoverType type, Vec3 motion) {
-        m_6034_(position.x + motion.x, position.y + motion.y, position.z + motion.z);
+        double dx = motion.x, dy = motion.y, dz = motion.z;
+        if (!f_19794_ && level != null) {
+            AABB box = m_20191_();
+            List<AABB> walls = new ArrayList<>();
+            for (VoxelShape shape : level.m_186434_(this, box.m_82363_(dx, dy, dz))) {
+                walls.addAll(shape.m_83299_());
+            }
+            dy = clip(walls, box, 1, dy);
+            box = box.m_82386_(0, dy, 0);
+            dx = clip(walls, box, 0, dx);
+            box = box.m_82386_(dx, 0, 0);
+            dz = clip(walls, box, 2, dz);
+            boolean vertical = dy != motion.y;
+            f_19862_ = dx != motion.x || dz != motion.z;
+            onGround = vertical && motion.y < 0;
+            Vec3 v = deltaMovement;
+            m_20256_(new Vec3(dx != motion.x ? 0 : v.x, vertical ? 0 : v.y, dz != motion.z ? 0 : v.z));
+            if (onGround) {
+                f_19789_ = 0;
+            } else if (dy < 0) {
+                f_19789_ -= (float) dy;
+            }
+        }
+        m_6034_(position.x + dx, position.y + dy, position.z + dz);
+    }
+
+    /** The motion d along axis a (0 x, 1 y, 2 z), cut short by the first wall ahead that overlaps the box on the other two axes. */
+    private static double clip(List<AABB> walls, AABB box, int a, double d) {
+        if (d == 0) return 0;
+        double start = d;
+        for (AABB w : walls) {
+            if (!overlaps(w, box, (a + 1) % 3) || !overlaps(w, box, (a + 2) % 3)) continue;
+            if (d > 0 && lo(w, a) >= hi(box, a) - EPS) {
+                d = Math.min(d, lo(w, a) - hi(box, a));
+            } else if (d < 0 && hi(w, a) <= lo(box, a) + EPS) {
+                d = Math.max(d, hi(w, a) - lo(box, a));
+            }
+        }
+        return d != start && Math.abs(d) < EPS ? 0 : d;
+    }
+
+    private static boolean overlaps(AABB w, AABB box, int a) {
+        return lo(w, a) < hi(box, a) - EPS && hi(w, a) > lo(box, a) + EPS;
+    }
+
+    private static double lo(AABB b, int a) {
+        return a == 0 ? b.minX : a == 1 ? b.minY : b.minZ;
+    }
+
+    private static double hi(AABB b, int a) {
+        return a == 0 ? b.maxX : a == 1 ? b.maxY : b.maxZ;
     }
 
     public boolean m_20096_() {

@@ -1,6 +1,10 @@
 /* The stand-in of Minecraft's EntityType (factory and fixed properties of one kind of entity), for building and running this mod here. */
 package net.minecraft.world.entity;
 
+import net.minecraft.resources.ResourceLocation;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -22,6 +26,11 @@ public class EntityType<T extends Entity> {
     /** Players are not made by a factory: create(Level) gives null for this type. */
     public static final EntityType<Player> PLAYER =
             Builder.<Player>m_20704_((type, level) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20702_(32).m_20717_(2).m_20712_("player");
+
+    static {
+        BuiltInRegistries.ENTITY_TYPE.register(new ResourceLocation("minecraft", "armor_stand"), ARMOR_STAND);
+        BuiltInRegistries.ENTITY_TYPE.register(new ResourceLocation("minecraft", "item"), ITEM);
+    }
 
     private final EntityFactory<T> factory;
     private final MobCategory category;

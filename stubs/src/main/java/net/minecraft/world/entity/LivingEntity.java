@@ -6,6 +6,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntity extends Entity {
     private float health;
@@ -15,6 +16,20 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(EntityType<?> type, Level level) {
         super(type, level);
         this.health = getMaxHealth();
+    }
+
+    /** On the server (not for spectators): gravity 0.08 and drag 0.98, then the move; horizontal motion keeps 0.91 in the air, 0.91 * 0.6 on the ground. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (m_9236_().f_46443_ || m_5833_()) return;
+        Vec3 v = m_20184_();
+        m_20334_(v.x, (v.y - 0.08) * 0.98, v.z);
+        m_6478_(MoverType.SELF, m_20184_());
+        v = m_20184_();
+        double f = m_20096_() ? 0.91 * 0.6 : 0.91;
+        double x = v.x * f, z = v.z * f;
+        m_20334_(Math.abs(x) < 0.003 ? 0 : x, v.y, Math.abs(z) < 0.003 ? 0 : z);
     }
 
     @Override

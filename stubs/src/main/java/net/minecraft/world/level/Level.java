@@ -224,9 +224,10 @@ public abstract class Level implements LevelAccessor {
 
     /** True when no collision shape overlaps the box. */
     public boolean m_45756_(@Nullable Entity entity, AABB box) {
-        VoxelShape boxShape = Shapes.m_83064_(box);
         for (VoxelShape shape : m_186434_(entity, box)) {
-            if (Shapes.m_83157_(shape, boxShape, BooleanOp.f_82689_)) return false;
+            for (AABB part : shape.m_83299_()) {
+                if (part.m_82381_(box)) return false;
+            }
         }
         return true;
     }

@@ -4,8 +4,10 @@ package net.minecraft.world.entity.item;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class ItemEntity extends Entity {
     /** Pick-up delay that never counts down. */
@@ -39,9 +41,18 @@ public class ItemEntity extends Entity {
         this.pickupDelay = 10;
     }
 
+    /** Counts the pick-up delay down; on the server also falls: gravity 0.04, the move, then drag 0.98 (horizontal 0.98 * 0.6 on the ground). */
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (!m_9236_().f_46443_) {
+            Vec3 v = m_20184_();
+            m_20334_(v.x, v.y - 0.04, v.z);
+            m_6478_(MoverType.SELF, m_20184_());
+            v = m_20184_();
+            double f = m_20096_() ? 0.98 * 0.6 : 0.98;
+            m_20334_(v.x * f, v.y * 0.98, v.z * f);
+        }
         if (pickupDelay > 0 && pickupDelay != INFINITE_PICKUP_DELAY) {
             pickupDelay--;
         }
