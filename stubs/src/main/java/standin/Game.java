@@ -23,6 +23,11 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
@@ -184,6 +189,35 @@ public final class Game {
         overworld.tickAll();
         nether.tickAll();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+        if (!player.connection.isDisconnected()) {
+            // Vanilla's rule: floating while no block collision lies within the box stretched down.
+            AABB feet = player.m_20191_().m_82363_(0, -0.0625, 0);
+            boolean blockBelow = false;
+            for (VoxelShape shape : player.m_9236_().getBlockCollisions(feet)) {
+                for (AABB box : shape.m_83299_()) blockBelow |= box.m_82381_(feet);
+            }
+            player.connection.setClientIsFloating(!blockBelow);
+            player.connection.tick();
+        }
+    }
+
+    /** Saves every entity of the level and loads it again by its type, as a chunk unload and load. */
+    public void reload(ServerLevel level) {
+        List<CompoundTag> saved = new ArrayList<>();
+        List<Entity> all = new ArrayList<>();
+        level.m_8583_().forEach(all::add);
+        for (Entity e : all) {
+            if (e instanceof ServerPlayer) continue;
+            CompoundTag tag = e.saveData();
+            tag.putString("id", BuiltInRegistries.ENTITY_TYPE.m_7981_(e.getType()).toString());
+            saved.add(tag);
+            level.removeEntity(e);
+        }
+        for (CompoundTag tag : saved) {
+            Entity e = BuiltInRegistries.ENTITY_TYPE.get(new ResourceLocation(tag.getString("id"))).create(level);
+            e.loadData(tag);
+            level.m_7967_(e);
+        }
     }
 
     /** Runs a chat command as the player; failures print as chat, as the game shows them. */

@@ -21,6 +21,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.GameType;
 
 public final class Main {
     public static void main(String[] args) throws Exception {
@@ -62,6 +63,20 @@ public final class Main {
                     if (line2 != null) System.out.println(line2);
                 }
             }
+            case "test" -> {
+                try {
+                    GameTestRunner.runAll(game);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            case "reload" -> game.reload(game.overworld);
+            case "tp" -> game.player.teleportTo(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+            case "look" -> {
+                game.player.setYRot(Float.parseFloat(w[1]));
+                game.player.setXRot(Float.parseFloat(w[2]));
+            }
+            case "gamemode" -> game.player.setGameMode(GameType.valueOf(w[1].toUpperCase(Locale.ROOT)));
             default -> System.out.println("unknown word: " + w[0]);
         }
     }

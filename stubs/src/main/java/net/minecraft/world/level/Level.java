@@ -217,7 +217,7 @@ public abstract class Level implements LevelAccessor {
 
     /** Block collision shapes (in world space) that overlap the box, then m_183134_'s entity shapes. */
     public Iterable<VoxelShape> m_186434_(@Nullable Entity entity, AABB box) {
-        List<VoxelShape> out = new ArrayList<>(blockCollisions(box));
+        List<VoxelShape> out = new ArrayList<>(getBlockCollisions(box));
         out.addAll(m_183134_(entity, box));
         return out;
     }
@@ -232,7 +232,7 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    private List<VoxelShape> blockCollisions(AABB box) {
+    public List<VoxelShape> getBlockCollisions(AABB box) {
         // One cell of margin, for shapes that reach beyond their own cell (fences).
         int x0 = floor(box.minX - 1.0E-7) - 1, x1 = floor(box.maxX + 1.0E-7) + 1;
         int y0 = floor(box.minY - 1.0E-7) - 1, y1 = floor(box.maxY + 1.0E-7) + 1;
