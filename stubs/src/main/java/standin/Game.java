@@ -18,8 +18,6 @@ import com.google.gson.Gson;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -33,7 +31,6 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -73,6 +70,7 @@ public final class Game {
     public ServerLevel nether;
     public ServerPlayer player;
     public Minecraft minecraft;
+    public final Client client = new Client(this);
 
     /** Starts the game once per JVM (one Mixin transformer per JVM); later calls return it. */
     public static synchronized Game start(Path gameDir) throws Exception {
@@ -156,6 +154,8 @@ public final class Game {
 
     /** A fresh flat overworld, an empty nether, and the player (op 4) with its client side. */
     public void newWorld() {
+        if (minecraft == null) minecraft = new Minecraft();
+        if (client.online()) client.leave();
         overworld = new ServerLevel(Level.OVERWORLD, -64);
         nether = new ServerLevel(Level.NETHER, -64);
         for (int x = -32; x < 32; x++) {
@@ -173,23 +173,22 @@ public final class Game {
         new ServerGamePacketListenerImpl(player);
         overworld.m_7967_(player);
 
-        minecraft = new Minecraft();
-        minecraft.f_91073_ = new ClientLevel(Level.OVERWORLD, -64);
-        minecraft.f_91074_ = new LocalPlayer(EntityType.PLAYER, minecraft.f_91073_);
-        minecraft.f_91074_.setUUID(player.getUUID());
+        client.join();
     }
 
     private static void setBlock(Level level, int x, int y, int z, Block block) {
         level.setBlock(new BlockPos(x, y, z), block.m_49966_(), 3);
     }
 
-    /** One game tick of the integrated server. */
+    /** One game tick: the integrated server's (queued work first), then the client's (see Client.tick). */
     public void tick() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+        client.runServerWork();
+        boolean online = client.online();
+        if (online) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
         overworld.tickAll();
         nether.tickAll();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
-        if (!player.connection.isDisconnected()) {
+        if (online) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+        if (online && !player.connection.isDisconnected()) {
             // Vanilla's rule: floating while no block collision lies within the box stretched down.
             AABB feet = player.m_20191_().m_82363_(0, -0.0625, 0);
             boolean blockBelow = false;
@@ -199,6 +198,8 @@ public final class Game {
             player.connection.setClientIsFloating(!blockBelow);
             player.connection.tick();
         }
+        client.tick();
+        Frame.render(this);
     }
 
     /** Saves every entity of the level and loads it again by its type, as a chunk unload and load. */

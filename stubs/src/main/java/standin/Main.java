@@ -77,7 +77,11 @@ public final class Main {
                 game.player.setXRot(Float.parseFloat(w[2]));
             }
             case "gamemode" -> game.player.setGameMode(GameType.valueOf(w[1].toUpperCase(Locale.ROOT)));
-            default -> System.out.println("unknown word: " + w[0]);
+            case "frame" -> Frame.print();
+            case "screenshot" -> Frame.screenshot(Path.of(w[1]));
+            default -> {
+                if (!game.client.word(w)) System.out.println("unknown word: " + w[0]);
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import com.valnetix.mod.core.PerspectiveShape;
 import com.valnetix.mod.registry.ModBlocks;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
@@ -71,6 +72,8 @@ class WorldPhysicsTest {
         lower.m_6469_(DamageSource.playerAttack(game.player), 1f);
         lower.m_6469_(DamageSource.playerAttack(game.player), 1f);
         assertTrue(lower.m_213877_());
+        // The item's random sideways toss could carry it out from under the cube; keep it straight up.
+        for (Entity e : game.overworld.m_8583_()) if (e instanceof ItemEntity item) item.m_20334_(0, 0.2, 0);
         GameConsole.run("tick 40");
         // It comes down onto the shattered cube's dropped item, which objects collide with.
         assertEquals(64.25, upper.m_20186_(), 1e-9);

@@ -15,6 +15,11 @@ public final class NetworkRegistry {
     private NetworkRegistry() {
     }
 
+    /** Host: every channel made so far, for the version check at join. */
+    public static synchronized java.util.List<SimpleChannel> channels() {
+        return java.util.List.copyOf(CHANNELS.values());
+    }
+
     public static synchronized SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
                                                              Predicate<String> clientAcceptedVersions,
                                                              Predicate<String> serverAcceptedVersions) {

@@ -9,12 +9,15 @@ import java.awt.Color;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.network.chat.Component;
 
 public class GuiGraphics {
     private final BufferedImage image;
     private final Graphics2D g;
+    private final List<String> texts = new ArrayList<>();
 
     public GuiGraphics(int guiWidth, int guiHeight) {
         this(new BufferedImage(guiWidth, guiHeight, BufferedImage.TYPE_INT_ARGB));
@@ -31,6 +34,11 @@ public class GuiGraphics {
         return image;
     }
 
+    /** The strings drawn so far, in order. */
+    public List<String> texts() {
+        return texts;
+    }
+
     /** Fills the rectangle between the two corners (the far edges excluded) with one ARGB colour. */
     public void m_280509_(int x1, int y1, int x2, int y2, int argb) {
         g.setPaint(new Color(argb, true));
@@ -45,6 +53,7 @@ public class GuiGraphics {
 
     /** Draws the text with its left edge at x and top at y; returns the x just past the text. */
     public int m_280056_(Font font, String text, int x, int y, int argb, boolean shadow) {
+        texts.add(text);
         int baseline = y + Font.ascent();
         if (shadow) {
             // RGB at a quarter, same alpha, one unit down and right.

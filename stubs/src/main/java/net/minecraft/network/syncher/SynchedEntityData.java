@@ -103,6 +103,13 @@ public class SynchedEntityData {
         return out;
     }
 
+    /** Host: every value in id order, as a new client copy is given them. */
+    public List<DataValue<?>> packAll() {
+        List<DataValue<?>> out = new ArrayList<>();
+        for (DataItem<?> item : items.values()) out.add(pack(item));
+        return out;
+    }
+
     /** Host: applies values taken from another entity's data, telling this entity of each. */
     public void assignValues(List<DataValue<?>> values) {
         for (DataValue<?> v : values) {

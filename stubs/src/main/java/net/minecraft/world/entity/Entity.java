@@ -26,7 +26,7 @@ public abstract class Entity {
     private static final double EPS = 1.0E-7;
 
     private final EntityType<?> type;
-    private final Level level;
+    private Level level;
     private int id;
     private UUID uuid = UUID.randomUUID();
     protected final SynchedEntityData f_19804_;
@@ -123,6 +123,11 @@ public abstract class Entity {
 
     public Level level() {
         return m_9236_();
+    }
+
+    /** Host: moves the entity to another level (a player changing dimension); the levels add and remove it. */
+    public void setLevel(Level level) {
+        this.level = level;
     }
 
     public int m_19879_() {

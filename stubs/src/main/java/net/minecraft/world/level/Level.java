@@ -4,9 +4,11 @@ package net.minecraft.world.level;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
@@ -47,6 +49,7 @@ public abstract class Level implements LevelAccessor {
     private final int minBuildHeight;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final TreeMap<Integer, Entity> entities = new TreeMap<>();
+    private final Set<BlockPos> changedBlocks = new LinkedHashSet<>();
     private int nextEntityId = 1;
     private long gameTime;
     private double maxEntityRadius = 2.0;
@@ -136,12 +139,20 @@ public abstract class Level implements LevelAccessor {
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (!isInWorldBounds(pos)) return false;
         BlockState old = m_8055_(pos);
+        if (!f_46443_ && old != state) changedBlocks.add(pos);
         if (state.m_60795_()) {
             blocks.remove(pos);
         } else {
             blocks.put(pos, state);
         }
         return old != state;
+    }
+
+    /** Host: the cells set since the last call (every stored cell when all), for the client's copy; clears the record. */
+    public Set<BlockPos> takeChangedBlocks(boolean all) {
+        Set<BlockPos> out = new LinkedHashSet<>(all ? blocks.keySet() : changedBlocks);
+        changedBlocks.clear();
+        return out;
     }
 
     // ---- entities ----

@@ -31,6 +31,10 @@ public class BlockHitResult extends HitResult {
         return miss ? Type.MISS : Type.BLOCK;
     }
 
+    public Direction getDirection() {
+        return direction;
+    }
+
     public BlockPos m_82425_() {
         return blockPos;
     }
