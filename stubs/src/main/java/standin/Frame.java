@@ -175,10 +175,10 @@ public final class Frame {
         guiTexts = List.copyOf(gg.texts());
     }
 
-    /** The vanilla crosshair: a small white plus at the centre, in first person with the GUI shown. */
+    /** The vanilla crosshair: a small white plus at the centre, in first person. */
     private static void crosshair(ForgeGui gui, GuiGraphics gg, float pt, int w, int h) {
         Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91066_.f_92062_ || !mc.f_91066_.m_92176_().m_90612_()) return;
+        if (!mc.f_91066_.m_92176_().m_90612_()) return;
         int cx = w / 2, cy = h / 2;
         gg.m_280509_(cx - 4, cy, cx + 5, cy + 1, 0xFFFFFFFF);
         gg.m_280509_(cx, cy - 4, cx + 1, cy + 5, 0xFFFFFFFF);

@@ -67,7 +67,7 @@ class FramesTest {
         run("key toggle_mode", "tick 30");
         game.minecraft.f_91066_.f_92062_ = true;
         run("tick 1");
-        assertTrue(Frame.guiTexts.isEmpty() && alpha(CX + 7, CY) == 0 && alpha(CX, CY) == 0, "hideGui: the mod draws none");
+        assertTrue(Frame.guiTexts.isEmpty() && alpha(CX + 7, CY) == 0 && alpha(CX + 3, CY) > 0, "hideGui: vanilla plus stays, the mod draws none");
         game.minecraft.f_91066_.f_92062_ = false;
         ValnetixConfig.CLIENT.dynamicCrosshair.set(false);
         run("tick 1");

@@ -4,15 +4,11 @@ package com.mojang.brigadier;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 import com.mojang.brigadier.builders.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 
 public class CommandDispatcher<S> {
@@ -22,12 +18,8 @@ public class CommandDispatcher<S> {
 
     private final CommandNode<S> root = CommandNode.root();
 
-    public CommandDispatcher() {
-    }
-
-    public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
+    public void register(LiteralArgumentBuilder<S> command) {
         root.addChild(command.build());
-        return root.getChild(command.getLiteral());
     }
 
     /**
@@ -40,60 +32,22 @@ public class CommandDispatcher<S> {
         Map<String, Object> args = new LinkedHashMap<>();
         while (true) {
             if (!reader.canRead()) {
-                throw new CommandSyntaxException(UNKNOWN_COMMAND, input, reader.getCursor());
+                throw new CommandSyntaxException(UNKNOWN_COMMAND);
             }
             List<CommandSyntaxException> errors = new ArrayList<>();
             CommandNode<S> next = matchChild(node, reader, source, args, errors);
             if (next == null) {
                 if (errors.size() == 1) throw errors.get(0);
-                throw new CommandSyntaxException(node == root ? UNKNOWN_COMMAND : INCORRECT_ARGUMENT,
-                        input, reader.getCursor());
+                throw new CommandSyntaxException(node == root ? UNKNOWN_COMMAND : INCORRECT_ARGUMENT);
             }
             node = next;
             if (!reader.canRead()) break;
             reader.skip();
         }
         if (node.getCommand() == null) {
-            throw new CommandSyntaxException(UNKNOWN_COMMAND, input, reader.getCursor());
+            throw new CommandSyntaxException(UNKNOWN_COMMAND);
         }
-        return node.getCommand().run(new CommandContext<>(source, input, args));
-    }
-
-    /** Completions for the last space-separated word of the input. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
-        StringReader reader = new StringReader(input);
-        CommandNode<S> node = root;
-        Map<String, Object> args = new LinkedHashMap<>();
-        int space;
-        while ((space = input.indexOf(' ', reader.getCursor())) >= 0) {
-            CommandNode<S> next = matchChild(node, reader, source, args, new ArrayList<>());
-            if (next == null || reader.getCursor() != space) {
-                return CompletableFuture.completedFuture(Suggestions.empty());
-            }
-            node = next;
-            reader.skip();
-        }
-        int start = reader.getCursor();
-        CommandContext<S> context = new CommandContext<>(source, input, args);
-        List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
-        for (CommandNode<S> child : node.getChildren()) {
-            if (!child.canUse(source)) continue;
-            SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
-            if (child.isLiteral()) {
-                if (child.getName().toLowerCase(Locale.ROOT).startsWith(builder.getRemainingLowerCase())) {
-                    builder.suggest(child.getName());
-                }
-                futures.add(builder.buildFuture());
-            } else if (child.getSuggestions() != null) {
-                try {
-                    futures.add(child.getSuggestions().getSuggestions(context, builder));
-                } catch (CommandSyntaxException ignored) {
-                    // a provider that cannot suggest here adds nothing
-                }
-            }
-        }
-        return CompletableFuture.allOf(futures.toArray(new CompletableFuture[0]))
-                .thenApply(v -> Suggestions.merge(start, futures.stream().map(CompletableFuture::join).toList()));
+        return node.getCommand().run(new CommandContext<>(source, args));
     }
 
     /**
@@ -120,7 +74,7 @@ public class CommandDispatcher<S> {
                 Object value = child.getType().parse(reader);
                 if (reader.getCursor() == start) continue;
                 if (reader.canRead() && reader.peek() != ' ') {
-                    throw new CommandSyntaxException(TRAILING_DATA, input, reader.getCursor());
+                    throw new CommandSyntaxException(TRAILING_DATA);
                 }
                 args.put(child.getName(), value);
                 return child;

@@ -35,10 +35,6 @@ public class StringReader {
         cursor++;
     }
 
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
     public static boolean isAllowedInUnquotedString(char c) {
         return (c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z')
                 || c == '_' || c == '-' || c == '.' || c == '+';
@@ -59,13 +55,13 @@ public class StringReader {
         }
         String number = string.substring(start, cursor);
         if (number.isEmpty()) {
-            throw new CommandSyntaxException("Expected float", string, cursor);
+            throw new CommandSyntaxException("Expected float");
         }
         try {
             return Float.parseFloat(number);
         } catch (NumberFormatException e) {
             cursor = start;
-            throw new CommandSyntaxException("Invalid float '" + number + "'", string, cursor);
+            throw new CommandSyntaxException("Invalid float '" + number + "'");
         }
     }
 }

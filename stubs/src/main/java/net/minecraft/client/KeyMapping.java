@@ -10,20 +10,12 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
     private final String name;
-    private final KeyConflictContext conflictContext;
-    private final InputConstants.Type type;
-    private final int keyCode;
-    private final String category;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, KeyConflictContext conflictContext, InputConstants.Type type,
                       int keyCode, String category) {
         this.name = name;
-        this.conflictContext = conflictContext;
-        this.type = type;
-        this.keyCode = keyCode;
-        this.category = category;
     }
 
     /** Consumes one queued click; false when none is left. */
@@ -55,27 +47,6 @@ public class KeyMapping {
     }
 
     public String getName() {
-        return name;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public InputConstants.Type getType() {
-        return type;
-    }
-
-    public int getKeyCode() {
-        return keyCode;
-    }
-
-    public KeyConflictContext getKeyConflictContext() {
-        return conflictContext;
-    }
-
-    @Override
-    public String toString() {
         return name;
     }
 }

@@ -11,13 +11,8 @@ public class Options {
     public final KeyMapping f_92095_ = new KeyMapping("key.use", KeyConflictContext.IN_GAME,
             InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
     public boolean f_92062_;
-    private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public CameraType m_92176_() {
-        return cameraType;
-    }
-
-    public void setCameraType(CameraType type) {
-        this.cameraType = type;
+        return CameraType.FIRST_PERSON;
     }
 }

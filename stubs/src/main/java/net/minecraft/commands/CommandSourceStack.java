@@ -16,10 +16,6 @@ public class CommandSourceStack {
         this.player = player;
     }
 
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
     /** hasPermission(level) */
     public boolean m_6761_(int level) {
         return player.getPermissionLevel() >= level;
@@ -43,9 +39,5 @@ public class CommandSourceStack {
     /** sendSuccess(message, broadcastToOps): the message goes to the player's chat. */
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
         player.sendSystemMessage(message.get());
-    }
-
-    public void sendFailure(Component message) {
-        player.sendSystemMessage(message);
     }
 }

@@ -60,9 +60,4 @@ public class Registry<T> implements Iterable<T> {
     public synchronized Iterator<T> iterator() {
         return List.copyOf(byId.values()).iterator();
     }
-
-    @Override
-    public String toString() {
-        return "Registry[" + key.location() + "]";
-    }
 }

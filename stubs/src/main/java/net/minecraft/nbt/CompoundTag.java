@@ -87,15 +87,4 @@ public class CompoundTag implements Tag {
     private Number number(String key) {
         return tags.get(key) instanceof ValueTag v && v.value instanceof Number n ? n : 0;
     }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        for (Map.Entry<String, Tag> e : tags.entrySet()) {
-            if (sb.length() > 1) sb.append(',');
-            Tag t = e.getValue();
-            sb.append(e.getKey()).append(':').append(t instanceof ValueTag v ? v.value : t);
-        }
-        return sb.append('}').toString();
-    }
 }

@@ -2,9 +2,6 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER,
     BLOCKS,
-    NEUTRAL,
-    PLAYERS,
-    AMBIENT
+    PLAYERS
 }

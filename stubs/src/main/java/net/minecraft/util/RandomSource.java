@@ -4,14 +4,13 @@ package net.minecraft.util;
 import java.util.Random;
 
 public final class RandomSource {
-    private final Random random;
+    private final Random random = new Random();
 
-    private RandomSource(Random random) {
-        this.random = random;
+    private RandomSource() {
     }
 
     public static RandomSource create() {
-        return new RandomSource(new Random());
+        return new RandomSource();
     }
 
     public double m_188500_() {

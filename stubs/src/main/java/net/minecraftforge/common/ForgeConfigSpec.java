@@ -70,55 +70,40 @@ public class ForgeConfigSpec {
         this.config = config;
     }
 
-    public boolean isLoaded() {
-        return config != null;
-    }
-
-    /** True when correct() would change no value of the config. */
-    public boolean isCorrect(CommentedConfig config) {
-        return fix(config, true) == 0;
-    }
-
     /**
      * Fills missing entries with defaults, replaces wrong-type or out-of-range values by the
      * default, drops invalid list elements, removes keys the spec does not define and writes each
      * entry's comment. Returns the number of values changed (comments are not counted).
      */
     public int correct(CommentedConfig config) {
-        return fix(config, false);
-    }
-
-    private int fix(CommentedConfig config, boolean dryRun) {
         int changes = 0;
         for (List<String> section : sectionPaths) {
             Object raw = config.get(section);
             if (!(raw instanceof CommentedConfig)) {
                 changes++;
-                if (!dryRun) config.set(section, config.createSubConfig());
+                config.set(section, config.createSubConfig());
             }
             String comment = sectionComments.get(section);
-            if (!dryRun && comment != null) config.setComment(section, comment);
+            if (comment != null) config.setComment(section, comment);
         }
         for (ValueSpec e : entries) {
             Object raw = config.get(e.path);
             Object fixed = e.correct(raw);
             if (fixed != raw) {
                 changes++;
-                if (!dryRun) config.set(e.path, fixed);
+                config.set(e.path, fixed);
             }
-            if (!dryRun && e.comment != null) config.setComment(e.path, e.comment);
+            if (e.comment != null) config.setComment(e.path, e.comment);
         }
-        changes += removeUnknown(config, List.of(), dryRun);
-        if (!dryRun) {
-            // Parsed sections do not keep insertion order, so rebuild everything in spec order.
-            CommentedConfig ordered = orderedCopy(config, config, List.of());
-            config.clear();
-            for (CommentedConfig.Entry entry : ordered.entrySet()) {
-                List<String> key = List.of(entry.getKey());
-                config.set(key, entry.getValue());
-                String comment = ordered.getComment(key);
-                if (comment != null) config.setComment(key, comment);
-            }
+        changes += removeUnknown(config, List.of());
+        // Parsed sections do not keep insertion order, so rebuild everything in spec order.
+        CommentedConfig ordered = orderedCopy(config, config, List.of());
+        config.clear();
+        for (CommentedConfig.Entry entry : ordered.entrySet()) {
+            List<String> key = List.of(entry.getKey());
+            config.set(key, entry.getValue());
+            String comment = ordered.getComment(key);
+            if (comment != null) config.setComment(key, comment);
         }
         return changes;
     }
@@ -150,7 +135,7 @@ public class ForgeConfigSpec {
         return out;
     }
 
-    private int removeUnknown(CommentedConfig cfg, List<String> prefix, boolean dryRun) {
+    private int removeUnknown(CommentedConfig cfg, List<String> prefix) {
         int changes = 0;
         Map<String, Object> present = new LinkedHashMap<>();
         for (CommentedConfig.Entry entry : cfg.entrySet()) {
@@ -161,11 +146,11 @@ public class ForgeConfigSpec {
             path.add(entry.getKey());
             if (entryPaths.contains(path)) continue;
             if (sectionPaths.contains(path) && entry.getValue() instanceof CommentedConfig sub) {
-                changes += removeUnknown(sub, path, dryRun);
+                changes += removeUnknown(sub, path);
                 continue;
             }
             changes++;
-            if (!dryRun) cfg.remove(List.of(entry.getKey()));
+            cfg.remove(List.of(entry.getKey()));
         }
         return changes;
     }
@@ -194,9 +179,6 @@ public class ForgeConfigSpec {
         private final Map<List<String>, String> sectionComments = new LinkedHashMap<>();
         private final List<String> currentPath = new ArrayList<>();
         private String pendingComment;
-
-        public Builder() {
-        }
 
         public Builder comment(String comment) {
             pendingComment = comment;
@@ -314,10 +296,6 @@ public class ForgeConfigSpec {
 
         ConfigValue(ValueSpec spec) {
             this.spec = spec;
-        }
-
-        public List<String> getPath() {
-            return spec.path;
         }
 
         /** The stored value; a missing or invalid stored value reads as the default. */

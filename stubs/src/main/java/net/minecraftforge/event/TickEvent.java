@@ -3,7 +3,6 @@ package net.minecraftforge.event;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends Event {
     public enum Phase {
@@ -11,11 +10,9 @@ public class TickEvent extends Event {
         END
     }
 
-    public final LogicalSide side;
     public final Phase phase;
 
-    public TickEvent(LogicalSide side, Phase phase) {
-        this.side = side;
+    public TickEvent(Phase phase) {
         this.phase = phase;
     }
 
@@ -24,7 +21,7 @@ public class TickEvent extends Event {
         public final Player player;
 
         public PlayerTickEvent(Phase phase, Player player) {
-            super(player.m_9236_().f_46443_ ? LogicalSide.CLIENT : LogicalSide.SERVER, phase);
+            super(phase);
             this.player = player;
         }
     }
@@ -32,7 +29,7 @@ public class TickEvent extends Event {
     /** Fired twice per client tick. */
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) {
-            super(LogicalSide.CLIENT, phase);
+            super(phase);
         }
     }
 }

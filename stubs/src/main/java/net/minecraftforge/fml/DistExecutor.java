@@ -6,22 +6,12 @@ import java.util.function.Supplier;
 import net.minecraftforge.api.distmarker.Dist;
 
 public final class DistExecutor {
-    private static volatile Dist dist = Dist.CLIENT;
-
     private DistExecutor() {
     }
 
-    /** The physical side this process runs as (CLIENT unless the host says otherwise). */
-    public static Dist getDist() {
-        return dist;
-    }
-
-    public static void setDist(Dist newDist) {
-        dist = newDist;
-    }
-
+    /** This process runs as the CLIENT dist. */
     public static void unsafeRunWhenOn(Dist side, Supplier<Runnable> toRun) {
-        if (side == dist) {
+        if (side == Dist.CLIENT) {
             toRun.get().run();
         }
     }

@@ -25,10 +25,6 @@ public final class ModLoadingContext {
         this.activeModId = modId;
     }
 
-    public synchronized String getActiveModId() {
-        return activeModId;
-    }
-
     public synchronized void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         configs.add(new ModConfig(type, spec, activeModId));
     }

@@ -10,21 +10,15 @@ public final class NetworkEvent {
     private NetworkEvent() {
     }
 
-    /** What a message handler sees: direction, sending player (server side only) and the main-thread executor. */
+    /** What a message handler sees: sending player (server side only) and the main-thread executor. */
     public static final class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
         private final Executor mainThread;
         private boolean packetHandled;
 
-        public Context(NetworkDirection direction, ServerPlayer sender, Executor mainThread) {
-            this.direction = direction;
+        public Context(ServerPlayer sender, Executor mainThread) {
             this.sender = sender;
             this.mainThread = mainThread;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
 
         /** The player who sent a client-to-server message; null for server-to-client messages. */

@@ -65,14 +65,6 @@ public final class PacketDistributor<T> {
             this.argument = argument;
         }
 
-        public PacketDistributor<?> getDistributor() {
-            return distributor;
-        }
-
-        public Object getArgument() {
-            return argument;
-        }
-
         /** The players, out of those online, this target reaches. */
         @SuppressWarnings("unchecked")
         public List<ServerPlayer> selectPlayers(Collection<ServerPlayer> online) {

@@ -32,9 +32,4 @@ public final class RegistryObject<T> implements Supplier<T> {
     void set(T value) {
         this.value = value;
     }
-
-    @Override
-    public String toString() {
-        return "RegistryObject{" + id + "}";
-    }
 }

@@ -28,13 +28,11 @@ public final class FloatArgumentType implements ArgumentType<Float> {
         float result = reader.readFloat();
         if (result < minimum) {
             reader.setCursor(start);
-            throw new CommandSyntaxException("Float must not be less than " + minimum + ", found " + result,
-                    reader.getString(), start);
+            throw new CommandSyntaxException("Float must not be less than " + minimum + ", found " + result);
         }
         if (result > maximum) {
             reader.setCursor(start);
-            throw new CommandSyntaxException("Float must not be more than " + maximum + ", found " + result,
-                    reader.getString(), start);
+            throw new CommandSyntaxException("Float must not be more than " + maximum + ", found " + result);
         }
         return result;
     }

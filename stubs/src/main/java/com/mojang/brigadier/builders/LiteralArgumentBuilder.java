@@ -14,10 +14,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
         return new LiteralArgumentBuilder<>(name);
     }
 
-    public String getLiteral() {
-        return literal;
-    }
-
     @Override
     protected LiteralArgumentBuilder<S> getThis() {
         return this;
@@ -25,6 +21,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     @Override
     public CommandNode<S> build() {
-        return withChildren(new CommandNode<>(literal, null, getCommand(), getRequirement(), null));
+        return withChildren(new CommandNode<>(literal, null, getCommand(), getRequirement()));
     }
 }

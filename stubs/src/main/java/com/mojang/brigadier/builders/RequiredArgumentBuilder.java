@@ -8,7 +8,6 @@ import com.mojang.brigadier.tree.CommandNode;
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
     private final String name;
     private final ArgumentType<T> type;
-    private SuggestionProvider<S> suggestionsProvider;
 
     private RequiredArgumentBuilder(String name, ArgumentType<T> type) {
         this.name = name;
@@ -19,9 +18,9 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
         return new RequiredArgumentBuilder<>(name, type);
     }
 
+    /** Tab completion is not run here, so the provider is not kept. */
     public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) {
-        this.suggestionsProvider = provider;
-        return getThis();
+        return this;
     }
 
     @Override
@@ -31,6 +30,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 
     @Override
     public CommandNode<S> build() {
-        return withChildren(new CommandNode<>(name, type, getCommand(), getRequirement(), suggestionsProvider));
+        return withChildren(new CommandNode<>(name, type, getCommand(), getRequirement()));
     }
 }

@@ -8,28 +8,24 @@ import java.util.function.Predicate;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.suggestion.SuggestionProvider;
 
 /** A root, literal (type == null) or argument node of a command tree. */
 public class CommandNode<S> {
     private final String name;
     private final ArgumentType<?> type;
     private final Predicate<S> requirement;
-    private final SuggestionProvider<S> suggestions;
     private Command<S> command;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
 
-    public CommandNode(String name, ArgumentType<?> type, Command<S> command, Predicate<S> requirement,
-                       SuggestionProvider<S> suggestions) {
+    public CommandNode(String name, ArgumentType<?> type, Command<S> command, Predicate<S> requirement) {
         this.name = name;
         this.type = type;
         this.command = command;
         this.requirement = requirement;
-        this.suggestions = suggestions;
     }
 
     public static <S> CommandNode<S> root() {
-        return new CommandNode<>("", null, null, s -> true, null);
+        return new CommandNode<>("", null, null, s -> true);
     }
 
     public String getName() {
@@ -48,20 +44,12 @@ public class CommandNode<S> {
         return command;
     }
 
-    public SuggestionProvider<S> getSuggestions() {
-        return suggestions;
-    }
-
     public boolean canUse(S source) {
         return requirement.test(source);
     }
 
     public Collection<CommandNode<S>> getChildren() {
         return children.values();
-    }
-
-    public CommandNode<S> getChild(String childName) {
-        return children.get(childName);
     }
 
     /** Adds a child; a child of the same name is merged into the existing one. */

@@ -11,8 +11,6 @@ public class Font {
     private static final FontMetrics METRICS =
             new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics(AWT);
 
-    public final int lineHeight = 9;
-
     public int m_92895_(String text) {
         return METRICS.stringWidth(text);
     }

@@ -20,11 +20,7 @@ public class GuiGraphics {
     private final List<String> texts = new ArrayList<>();
 
     public GuiGraphics(int guiWidth, int guiHeight) {
-        this(new BufferedImage(guiWidth, guiHeight, BufferedImage.TYPE_INT_ARGB));
-    }
-
-    public GuiGraphics(BufferedImage image) {
-        this.image = image;
+        this.image = new BufferedImage(guiWidth, guiHeight, BufferedImage.TYPE_INT_ARGB);
         this.g = image.createGraphics();
         g.setComposite(AlphaComposite.SrcOver);
         g.setFont(Font.AWT);

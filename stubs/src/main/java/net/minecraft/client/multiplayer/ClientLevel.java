@@ -1,19 +1,16 @@
 /*
  * The stand-in of Minecraft's ClientLevel, for building and running this mod here. Local sounds are
  * printed as "[sound] <id> <x> <y> <z> <volume> <pitch>"; particles are kept in a list the host
- * can read and count per type.
+ * reads.
  */
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -38,19 +35,6 @@ public class ClientLevel extends Level {
 
     public List<SpawnedParticle> getSpawnedParticles() {
         return Collections.unmodifiableList(particles);
-    }
-
-    /** Number of particles spawned so far per particle type, in order of first spawn. */
-    public Map<ParticleType<?>, Integer> countParticlesByType() {
-        Map<ParticleType<?>, Integer> counts = new LinkedHashMap<>();
-        for (SpawnedParticle p : particles) {
-            counts.merge(p.options().getType(), 1, Integer::sum);
-        }
-        return counts;
-    }
-
-    public void clearSpawnedParticles() {
-        particles.clear();
     }
 
     public record SpawnedParticle(ParticleOptions options, double x, double y, double z,

@@ -15,9 +15,6 @@ public abstract class Particle {
     private static final double GRAVITY_PER_TICK = 0.04;
 
     protected final ClientLevel level;
-    protected double xo;
-    protected double yo;
-    protected double zo;
     protected double x;
     protected double y;
     protected double z;
@@ -35,25 +32,15 @@ public abstract class Particle {
     protected float f_172258_ = 0.98f;
     private boolean removed;
 
-    protected Particle(ClientLevel level, double x, double y, double z) {
+    protected Particle(ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
         this.level = level;
         setPos(x, y, z);
-        this.xo = x;
-        this.yo = y;
-        this.zo = z;
-    }
-
-    protected Particle(ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
-        this(level, x, y, z);
         this.f_107215_ = dx;
         this.f_107216_ = dy;
         this.f_107217_ = dz;
     }
 
     public void m_5989_() {
-        xo = x;
-        yo = y;
-        zo = z;
         if (f_107224_++ >= f_107225_) {
             remove();
             return;
@@ -88,17 +75,5 @@ public abstract class Particle {
 
     public boolean isAlive() {
         return !removed;
-    }
-
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
     }
 }

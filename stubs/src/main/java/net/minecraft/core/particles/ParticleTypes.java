@@ -6,7 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class ParticleTypes {
     /** BLOCK: fragments of a block state. */
-    public static final ParticleType<BlockParticleOption> f_123794_ = register("block", new ParticleType<>(false));
+    public static final ParticleType<BlockParticleOption> f_123794_ = register("block", new ParticleType<>());
     /** A small white cloud puff. */
     public static final SimpleParticleType f_123796_ = register("cloud", new SimpleParticleType(false));
 

@@ -2,8 +2,8 @@
 package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    /** overrideLimiter is not used here. */
     public SimpleParticleType(boolean overrideLimiter) {
-        super(overrideLimiter);
     }
 
     @Override

@@ -17,7 +17,6 @@ public class GameTestHelper {
 
     private final ServerLevel level;
     private final BlockPos origin;
-    private final long startTick;
     private final List<Delayed> pending = new ArrayList<>();
     private boolean succeeded;
     private boolean failed;
@@ -27,7 +26,6 @@ public class GameTestHelper {
     public GameTestHelper(ServerLevel level, BlockPos origin) {
         this.level = level;
         this.origin = origin;
-        this.startTick = level.m_46467_();
     }
 
     public ServerLevel m_177100_() {
@@ -57,14 +55,6 @@ public class GameTestHelper {
     }
 
     // ---- runner state for the host ----
-
-    public long getStartTick() {
-        return startTick;
-    }
-
-    public List<Delayed> getPending() {
-        return List.copyOf(pending);
-    }
 
     /** Runs (and drops) the callbacks whose tick has come, in the order they were added; an exception from one fails the test. */
     public void runDue() {

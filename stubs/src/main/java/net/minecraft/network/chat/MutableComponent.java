@@ -4,10 +4,6 @@ package net.minecraft.network.chat;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import net.minecraft.ChatFormatting;
 
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +16,6 @@ public class MutableComponent implements Component {
     private final String key;
     @Nullable
     private final String text;
-    private final List<ChatFormatting> formats = new ArrayList<>();
 
     private MutableComponent(@Nullable String key, @Nullable String text) {
         this.key = key;
@@ -35,33 +30,17 @@ public class MutableComponent implements Component {
         return new MutableComponent(null, text);
     }
 
+    /** Styles are not shown here, so formats are not kept. */
     public MutableComponent m_130940_(ChatFormatting format) {
-        formats.add(format);
         return this;
     }
 
     public MutableComponent m_130944_(ChatFormatting... formats) {
-        Collections.addAll(this.formats, formats);
         return this;
-    }
-
-    /** Translation key, or null for literal text. */
-    @Nullable
-    public String getKey() {
-        return key;
-    }
-
-    public List<ChatFormatting> getFormats() {
-        return Collections.unmodifiableList(formats);
     }
 
     @Override
     public String getString() {
         return key != null ? LANGUAGE.getOrDefault(key, key) : text;
-    }
-
-    @Override
-    public String toString() {
-        return (key != null ? "translatable:" + key : "literal:" + text) + (formats.isEmpty() ? "" : formats.toString());
     }
 }

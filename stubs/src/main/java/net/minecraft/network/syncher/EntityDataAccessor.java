@@ -3,19 +3,13 @@ package net.minecraft.network.syncher;
 
 public final class EntityDataAccessor<T> {
     private final int id;
-    private final EntityDataSerializer<T> serializer;
 
-    public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
+    public EntityDataAccessor(int id) {
         this.id = id;
-        this.serializer = serializer;
     }
 
     public int id() {
         return id;
-    }
-
-    public EntityDataSerializer<T> serializer() {
-        return serializer;
     }
 
     /** Accessors are equal when their ids are, as ids are unique within one entity class chain. */
@@ -27,10 +21,5 @@ public final class EntityDataAccessor<T> {
     @Override
     public int hashCode() {
         return id;
-    }
-
-    @Override
-    public String toString() {
-        return "<entity data: " + id + " " + serializer.name() + ">";
     }
 }

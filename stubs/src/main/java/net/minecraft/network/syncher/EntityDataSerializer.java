@@ -2,6 +2,4 @@
 package net.minecraft.network.syncher;
 
 public interface EntityDataSerializer<T> {
-    /** Name of the value type, for messages. */
-    String name();
 }

@@ -58,7 +58,7 @@ public class SynchedEntityData {
                 throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
             }
             LAST_ID.put(clazz, id);
-            return new EntityDataAccessor<>(id, serializer);
+            return new EntityDataAccessor<>(id);
         }
     }
 
@@ -83,10 +83,6 @@ public class SynchedEntityData {
             dirty = true;
             entity.m_7350_(accessor);
         }
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 
     /** Host: the values changed since the last call, in id order; clears the dirty marks. */

@@ -7,15 +7,10 @@ import net.minecraft.world.entity.player.Player;
 import org.jetbrains.annotations.Nullable;
 
 public class DamageSource {
-    private final String kind;
-    @Nullable
-    private final Entity directEntity;
     @Nullable
     private final Entity causingEntity;
 
     public DamageSource(String kind, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
-        this.kind = kind;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
@@ -27,19 +22,5 @@ public class DamageSource {
     @Nullable
     public Entity m_7639_() {
         return causingEntity;
-    }
-
-    @Nullable
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
-    public String getKind() {
-        return kind;
-    }
-
-    @Override
-    public String toString() {
-        return "DamageSource[" + kind + ", " + causingEntity + "]";
     }
 }

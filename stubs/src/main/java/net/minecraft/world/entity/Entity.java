@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's Entity (position, box, motion, synced data and life cycle), for building and running this mod here. */
+/* The stand-in of Minecraft's Entity (position, box, motion, synced data and life cycle), for building and running this mod here. */
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public abstract class Entity {
     public boolean f_19812_;
     public boolean f_19850_;
     public boolean f_19862_;
-    /** hurtMarked under its SRG name; the mod also sets the mapped field below, see isHurtMarked. */
+    /** hurtMarked under its SRG name; the mod also sets the mapped field below. */
     public boolean f_19864_;
     public boolean hurtMarked;
 
@@ -55,7 +55,6 @@ public abstract class Entity {
     private float xRotO;
     private boolean onGround;
     private boolean removed;
-    private boolean addedToWorld;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -189,26 +188,10 @@ public abstract class Entity {
 
     /** Forge hook: the level has taken the entity in. */
     public void onAddedToWorld() {
-        addedToWorld = true;
     }
 
     /** Forge hook: the level has let the entity go. */
     public void onRemovedFromWorld() {
-        addedToWorld = false;
-    }
-
-    public boolean isAddedToWorld() {
-        return addedToWorld;
-    }
-
-    /** Host: true when either name of hurtMarked was set. */
-    public boolean isHurtMarked() {
-        return f_19864_ || hurtMarked;
-    }
-
-    public void clearHurtMarked() {
-        f_19864_ = false;
-        hurtMarked = false;
     }
 
     // ---- position and box ----

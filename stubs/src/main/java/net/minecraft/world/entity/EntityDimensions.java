@@ -26,9 +26,4 @@ public final class EntityDimensions {
     public AABB makeBoundingBox(Vec3 pos) {
         return makeBoundingBox(pos.x, pos.y, pos.z);
     }
-
-    @Override
-    public String toString() {
-        return "EntityDimensions w=" + width + ", h=" + height;
-    }
 }

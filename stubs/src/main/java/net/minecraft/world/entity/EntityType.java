@@ -18,9 +18,8 @@ public class EntityType<T extends Entity> {
         T create(EntityType<T> type, Level level);
     }
 
-    public static final EntityType<ArmorStand> ARMOR_STAND =
+    public static final EntityType<ArmorStand> f_20529_ =
             Builder.m_20704_(ArmorStand::new, MobCategory.MISC).m_20699_(0.5F, 1.975F).m_20702_(10).m_20712_("armor_stand");
-    public static final EntityType<ArmorStand> f_20529_ = ARMOR_STAND;
     public static final EntityType<ItemEntity> ITEM =
             Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6).m_20717_(20).m_20712_("item");
     /** Players are not made by a factory: create(Level) gives null for this type. */
@@ -28,25 +27,18 @@ public class EntityType<T extends Entity> {
             Builder.<Player>m_20704_((type, level) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20702_(32).m_20717_(2).m_20712_("player");
 
     static {
-        BuiltInRegistries.ENTITY_TYPE.register(new ResourceLocation("minecraft", "armor_stand"), ARMOR_STAND);
+        BuiltInRegistries.ENTITY_TYPE.register(new ResourceLocation("minecraft", "armor_stand"), f_20529_);
         BuiltInRegistries.ENTITY_TYPE.register(new ResourceLocation("minecraft", "item"), ITEM);
     }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange;
-    private final int updateInterval;
     private final boolean fireImmune;
     private final String id;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions,
-                       int clientTrackingRange, int updateInterval, boolean fireImmune, String id) {
+    private EntityType(EntityFactory<T> factory, EntityDimensions dimensions, boolean fireImmune, String id) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
-        this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
         this.fireImmune = fireImmune;
         this.id = id;
     }
@@ -56,31 +48,12 @@ public class EntityType<T extends Entity> {
         return factory.create(this, level);
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     public EntityDimensions getDimensions() {
         return dimensions;
     }
 
-    /** In chunks. */
-    public int clientTrackingRange() {
-        return clientTrackingRange;
-    }
-
-    /** In ticks. */
-    public int updateInterval() {
-        return updateInterval;
-    }
-
     public boolean fireImmune() {
         return fireImmune;
-    }
-
-    /** The id given to build(). */
-    public String getId() {
-        return id;
     }
 
     @Override
@@ -90,19 +63,15 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
-        private int clientTrackingRange = 5;
-        private int updateInterval = 3;
         private boolean fireImmune;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> m_20699_(float width, float height) {
@@ -110,13 +79,13 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
+        /** Tracking range in chunks; not modelled here. */
         public Builder<T> m_20702_(int chunks) {
-            this.clientTrackingRange = chunks;
             return this;
         }
 
+        /** Update interval in ticks; not modelled here. */
         public Builder<T> m_20717_(int ticks) {
-            this.updateInterval = ticks;
             return this;
         }
 
@@ -126,7 +95,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, dimensions, clientTrackingRange, updateInterval, fireImmune, id);
+            return new EntityType<>(factory, dimensions, fireImmune, id);
         }
     }
 }

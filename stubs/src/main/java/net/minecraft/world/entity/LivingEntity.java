@@ -11,7 +11,6 @@ import net.minecraft.world.phys.Vec3;
 public abstract class LivingEntity extends Entity {
     private float health;
     private ItemStack mainHand = ItemStack.EMPTY;
-    private ItemStack offHand = ItemStack.EMPTY;
 
     protected LivingEntity(EntityType<?> type, Level level) {
         super(type, level);
@@ -81,15 +80,9 @@ public abstract class LivingEntity extends Entity {
         return mainHand;
     }
 
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? mainHand : offHand;
-    }
-
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         if (hand == InteractionHand.MAIN_HAND) {
             mainHand = stack;
-        } else {
-            offHand = stack;
         }
     }
 }

@@ -11,20 +11,7 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
 public class Item {
-    private final int maxStackSize;
-    private final Rarity rarity;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-        this.rarity = properties.rarity;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
-    }
-
-    public Rarity getRarity(ItemStack stack) {
-        return rarity;
     }
 
     /** Whether stacks of this item show the enchantment glint. */
@@ -55,17 +42,13 @@ public class Item {
         return id == null ? "unregistered item" : id.toString();
     }
 
+    /** Stack size and rarity are not modelled here. */
     public static class Properties {
-        int maxStackSize = 64;
-        Rarity rarity = Rarity.COMMON;
-
         public Properties m_41487_(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
             return this;
         }
 
         public Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
     }

@@ -23,13 +23,4 @@ public final class ItemStack {
     public boolean m_41619_() {
         return item == Items.AIR || count <= 0;
     }
-
-    public int getCount() {
-        return m_41619_() ? 0 : count;
-    }
-
-    @Override
-    public String toString() {
-        return count + " " + item;
-    }
 }

@@ -1,8 +1,6 @@
 /* The stand-in of Minecraft's TooltipFlag (normal or advanced tooltips), for building and running this mod here. */
 package net.minecraft.world.item;
 
-public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-
-    boolean isAdvanced();
+public enum TooltipFlag {
+    NORMAL
 }

@@ -13,20 +13,16 @@ public class ClipContext {
     /** Which block shape the ray tests. */
     public enum Block {
         OUTLINE,
-        COLLIDER,
-        /** No separate visual shapes exist here; the outline shape is used. */
-        VISUAL;
+        COLLIDER;
 
         public VoxelShape get(BlockState state, BlockGetter level, BlockPos pos) {
             return this == COLLIDER ? state.m_60812_(level, pos) : state.m_60808_(level, pos);
         }
     }
 
-    /** Which fluids stop the ray (fluid levels are not modelled, so SOURCE_ONLY and ANY both take any fluid). */
+    /** Which fluids stop the ray. */
     public enum Fluid {
-        NONE,
-        SOURCE_ONLY,
-        ANY;
+        NONE;
 
         public boolean canPick(BlockState state) {
             return this != NONE && !state.m_60819_().m_76178_();
@@ -37,15 +33,12 @@ public class ClipContext {
     private final Vec3 to;
     private final Block block;
     private final Fluid fluid;
-    @Nullable
-    private final Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
         this.from = from;
         this.to = to;
         this.block = block;
         this.fluid = fluid;
-        this.entity = entity;
     }
 
     public Vec3 getFrom() {
@@ -56,17 +49,8 @@ public class ClipContext {
         return to;
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     public Fluid getFluid() {
         return fluid;
-    }
-
-    @Nullable
-    public Entity getEntity() {
-        return entity;
     }
 
     public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {

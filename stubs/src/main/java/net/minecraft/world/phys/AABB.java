@@ -144,27 +144,4 @@ public class AABB {
         if (tEnter > tExit || tEnter < 0.0 || tEnter > 1.0) return Optional.empty();
         return Optional.of(new Vec3(o[0] + d[0] * tEnter, o[1] + d[1] * tEnter, o[2] + d[2] * tEnter));
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof AABB b)) return false;
-        return Double.compare(minX, b.minX) == 0 && Double.compare(minY, b.minY) == 0 && Double.compare(minZ, b.minZ) == 0
-                && Double.compare(maxX, b.maxX) == 0 && Double.compare(maxY, b.maxY) == 0 && Double.compare(maxZ, b.maxZ) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        int h = Double.hashCode(minX);
-        h = 31 * h + Double.hashCode(minY);
-        h = 31 * h + Double.hashCode(minZ);
-        h = 31 * h + Double.hashCode(maxX);
-        h = 31 * h + Double.hashCode(maxY);
-        return 31 * h + Double.hashCode(maxZ);
-    }
-
-    @Override
-    public String toString() {
-        return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]";
-    }
 }

@@ -11,14 +11,9 @@ public abstract class InputEvent extends Event {
     @Cancelable
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
-        private final KeyMapping keyMapping;
-        private final InteractionHand hand;
-        private boolean swingHand = true;
 
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
             this.button = button;
-            this.keyMapping = keyMapping;
-            this.hand = hand;
         }
 
         public boolean isAttack() {
@@ -33,20 +28,8 @@ public abstract class InputEvent extends Event {
             return button == 2;
         }
 
-        public KeyMapping getKeyMapping() {
-            return keyMapping;
-        }
-
-        public InteractionHand getHand() {
-            return hand;
-        }
-
+        /** The stand-in host swings no hand, so this changes nothing. */
         public void setSwingHand(boolean swingHand) {
-            this.swingHand = swingHand;
-        }
-
-        public boolean shouldSwingHand() {
-            return swingHand;
         }
     }
 

@@ -4,16 +4,6 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ViewportEvent extends Event {
-    private final double partialTick;
-
-    protected ViewportEvent(double partialTick) {
-        this.partialTick = partialTick;
-    }
-
-    public double getPartialTick() {
-        return partialTick;
-    }
-
     /** Lets listeners change the camera's yaw, pitch and roll, in degrees. */
     public static class ComputeCameraAngles extends ViewportEvent {
         private float yaw;
@@ -21,7 +11,6 @@ public abstract class ViewportEvent extends Event {
         private float roll;
 
         public ComputeCameraAngles(double partialTick, float yaw, float pitch, float roll) {
-            super(partialTick);
             this.yaw = yaw;
             this.pitch = pitch;
             this.roll = roll;
@@ -57,7 +46,6 @@ public abstract class ViewportEvent extends Event {
         private double fov;
 
         public ComputeFov(double partialTick, double fov) {
-            super(partialTick);
             this.fov = fov;
         }
 

@@ -4,9 +4,6 @@ package net.minecraftforge.eventbus.api;
 public class Event {
     private boolean canceled;
 
-    public Event() {
-    }
-
     /** True when this class or one of its superclasses carries @Cancelable. */
     public boolean isCancelable() {
         for (Class<?> c = getClass(); c != null && c != Object.class; c = c.getSuperclass()) {

@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.core.file.FileNotFoundAction;
 import com.electronwill.nightconfig.core.io.WritingMode;
@@ -18,37 +17,24 @@ import net.minecraftforge.common.ForgeConfigSpec;
 public class ModConfig {
     public enum Type {
         COMMON,
-        CLIENT,
-        SERVER;
+        CLIENT;
 
         public String extension() {
             return name().toLowerCase(Locale.ROOT);
         }
     }
 
-    private final Type type;
     private final ForgeConfigSpec spec;
-    private final String modId;
     private final String fileName;
     private CommentedFileConfig configData;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
-        this.type = type;
         this.spec = spec;
-        this.modId = modId;
         this.fileName = String.format(Locale.ROOT, "%s-%s.toml", modId, type.extension());
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public ForgeConfigSpec getSpec() {
         return spec;
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     /** The default file name, e.g. valnetix-common.toml. */
@@ -56,17 +42,12 @@ public class ModConfig {
         return fileName;
     }
 
-    /** The attached file config, or null before load(). */
-    public CommentedConfig getConfigData() {
-        return configData;
-    }
-
     /**
      * Opens (or creates) the TOML file, loads it, corrects it against the spec, saves it when it
-     * was new or needed corrections, and attaches it to the spec. Returns the number of values
-     * corrected. The host fires ModConfigEvent.Loading afterwards.
+     * was new or needed corrections, and attaches it to the spec. The host fires
+     * ModConfigEvent.Loading afterwards.
      */
-    public synchronized int load(Path file) {
+    public synchronized void load(Path file) {
         try {
             Path parent = file.toAbsolutePath().getParent();
             if (parent != null) Files.createDirectories(parent);
@@ -90,7 +71,6 @@ public class ModConfig {
         }
         configData = data;
         spec.setConfig(data);
-        return corrections;
     }
 
     public synchronized void save() {

@@ -36,7 +36,7 @@ public class SimpleChannel {
         Collection<ServerPlayer> players();
     }
 
-    private record MessageType<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
+    private record MessageType<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder,
                                   Function<FriendlyByteBuf, M> decoder,
                                   BiConsumer<M, Supplier<NetworkEvent.Context>> handler,
                                   Optional<NetworkDirection> direction) {
@@ -61,10 +61,6 @@ public class SimpleChannel {
 
     public static void setTransport(Transport newTransport) {
         transport = newTransport;
-    }
-
-    public static Transport getTransport() {
-        return transport;
     }
 
     public ResourceLocation getName() {
@@ -96,7 +92,7 @@ public class SimpleChannel {
         if (index < 0 || byIndex.containsKey(index)) {
             throw new IllegalArgumentException("Message index " + index + " is invalid or already used on channel " + name);
         }
-        MessageType<M> type = new MessageType<>(index, messageType, encoder, decoder, messageConsumer, networkDirection);
+        MessageType<M> type = new MessageType<>(index, encoder, decoder, messageConsumer, networkDirection);
         byIndex.put(index, type);
         byClass.put(messageType, type);
     }
@@ -165,7 +161,7 @@ public class SimpleChannel {
         if (type == null || (type.direction().isPresent() && type.direction().get() != direction)) {
             return false;
         }
-        return handle(type, buf, new NetworkEvent.Context(direction,
+        return handle(type, buf, new NetworkEvent.Context(
                 direction == NetworkDirection.PLAY_TO_SERVER ? sender : null, mainThread));
     }
 

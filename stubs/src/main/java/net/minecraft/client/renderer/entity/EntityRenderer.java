@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's EntityRenderer, for building and running this mod here. */
+/* The stand-in of Minecraft's EntityRenderer, for building and running this mod here. */
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -19,8 +19,4 @@ public abstract class EntityRenderer<T extends Entity> {
     }
 
     public abstract ResourceLocation m_5478_(T entity);
-
-    public float shadowRadius() {
-        return f_114477_;
-    }
 }

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's ItemEntity (a dropped item stack), for building and running this mod here. */
+/* The stand-in of Minecraft's ItemEntity (a dropped item stack), for building and running this mod here. */
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;
@@ -13,7 +13,6 @@ public class ItemEntity extends Entity {
     /** Pick-up delay that never counts down. */
     private static final int INFINITE_PICKUP_DELAY = 32767;
 
-    private ItemStack item = ItemStack.EMPTY;
     private int pickupDelay;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
@@ -25,16 +24,7 @@ public class ItemEntity extends Entity {
         this(EntityType.ITEM, level);
         m_6034_(x, y, z);
         setOldPosAndRot();
-        this.item = stack;
         m_20334_(level.f_46441_.m_188500_() * 0.2 - 0.1, 0.2, level.f_46441_.m_188500_() * 0.2 - 0.1);
-    }
-
-    public ItemStack getItem() {
-        return item;
-    }
-
-    public int getPickupDelay() {
-        return pickupDelay;
     }
 
     public void m_32060_() {
@@ -62,7 +52,7 @@ public class ItemEntity extends Entity {
     protected void m_8097_() {
     }
 
-    /** Only the pick-up delay; the stack itself is not saved here (ItemStack has no NBT form in the stand-in). */
+    /** Only the pick-up delay. */
     @Override
     protected void m_7378_(CompoundTag tag) {
         if (tag.m_128425_("PickupDelay", 99)) {

@@ -12,41 +12,12 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
 public class BlockPlaceContext {
-    private final Level level;
     @Nullable
     private final Player player;
-    private final InteractionHand hand;
-    private final ItemStack itemInHand;
-    private final BlockHitResult hitResult;
 
     public BlockPlaceContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemInHand,
                              BlockHitResult hitResult) {
-        this.level = level;
         this.player = player;
-        this.hand = hand;
-        this.itemInHand = itemInHand;
-        this.hitResult = hitResult;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    @Nullable
-    public Player getPlayer() {
-        return player;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public ItemStack getItemInHand() {
-        return itemInHand;
-    }
-
-    public BlockHitResult getHitResult() {
-        return hitResult;
     }
 
     /** The horizontal direction the player looks along; NORTH without a player. */

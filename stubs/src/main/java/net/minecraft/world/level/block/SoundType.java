@@ -6,35 +6,33 @@ import net.minecraft.sounds.SoundEvents;
 
 public class SoundType {
     // Stone, wood, metal, wool, bone block, amethyst block, cherry wood.
-    public static final SoundType f_56742_ = new SoundType(1.0F, 1.0F, SoundEvents.STONE_BREAK, SoundEvents.STONE_STEP,
+    public static final SoundType f_56742_ = new SoundType(1.0F, 1.0F, SoundEvents.STONE_BREAK,
             SoundEvents.STONE_PLACE, SoundEvents.STONE_HIT, SoundEvents.STONE_FALL);
-    public static final SoundType f_56736_ = new SoundType(1.0F, 1.0F, SoundEvents.WOOD_BREAK, SoundEvents.WOOD_STEP,
+    public static final SoundType f_56736_ = new SoundType(1.0F, 1.0F, SoundEvents.WOOD_BREAK,
             SoundEvents.WOOD_PLACE, SoundEvents.WOOD_HIT, SoundEvents.WOOD_FALL);
-    public static final SoundType f_56743_ = new SoundType(1.0F, 1.0F, SoundEvents.METAL_BREAK, SoundEvents.METAL_STEP,
+    public static final SoundType f_56743_ = new SoundType(1.0F, 1.0F, SoundEvents.METAL_BREAK,
             SoundEvents.METAL_PLACE, SoundEvents.METAL_HIT, SoundEvents.METAL_FALL);
-    public static final SoundType f_56745_ = new SoundType(1.0F, 1.0F, SoundEvents.WOOL_BREAK, SoundEvents.WOOL_STEP,
+    public static final SoundType f_56745_ = new SoundType(1.0F, 1.0F, SoundEvents.WOOL_BREAK,
             SoundEvents.WOOL_PLACE, SoundEvents.WOOL_HIT, SoundEvents.WOOL_FALL);
-    public static final SoundType f_56724_ = new SoundType(1.0F, 1.0F, SoundEvents.BONE_BLOCK_BREAK, SoundEvents.BONE_BLOCK_STEP,
+    public static final SoundType f_56724_ = new SoundType(1.0F, 1.0F, SoundEvents.BONE_BLOCK_BREAK,
             SoundEvents.BONE_BLOCK_PLACE, SoundEvents.BONE_BLOCK_HIT, SoundEvents.BONE_BLOCK_FALL);
-    public static final SoundType f_154654_ = new SoundType(1.0F, 1.0F, SoundEvents.AMETHYST_BLOCK_BREAK, SoundEvents.AMETHYST_BLOCK_STEP,
+    public static final SoundType f_154654_ = new SoundType(1.0F, 1.0F, SoundEvents.AMETHYST_BLOCK_BREAK,
             SoundEvents.AMETHYST_BLOCK_PLACE, SoundEvents.AMETHYST_BLOCK_HIT, SoundEvents.AMETHYST_BLOCK_FALL);
-    public static final SoundType f_271215_ = new SoundType(1.0F, 1.0F, SoundEvents.CHERRY_WOOD_BREAK, SoundEvents.CHERRY_WOOD_STEP,
+    public static final SoundType f_271215_ = new SoundType(1.0F, 1.0F, SoundEvents.CHERRY_WOOD_BREAK,
             SoundEvents.CHERRY_WOOD_PLACE, SoundEvents.CHERRY_WOOD_HIT, SoundEvents.CHERRY_WOOD_FALL);
 
     private final float volume;
     private final float pitch;
     private final SoundEvent breakSound;
-    private final SoundEvent stepSound;
     private final SoundEvent placeSound;
     private final SoundEvent hitSound;
     private final SoundEvent fallSound;
 
-    public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound,
-                     SoundEvent hitSound, SoundEvent fallSound) {
+    public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent placeSound, SoundEvent hitSound,
+                     SoundEvent fallSound) {
         this.volume = volume;
         this.pitch = pitch;
         this.breakSound = breakSound;
-        this.stepSound = stepSound;
         this.placeSound = placeSound;
         this.hitSound = hitSound;
         this.fallSound = fallSound;
@@ -50,10 +48,6 @@ public class SoundType {
 
     public SoundEvent m_56775_() {
         return breakSound;
-    }
-
-    public SoundEvent getStepSound() {
-        return stepSound;
     }
 
     public SoundEvent getPlaceSound() {

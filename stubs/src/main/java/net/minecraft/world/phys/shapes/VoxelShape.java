@@ -67,7 +67,7 @@ public class VoxelShape {
 
     /**
      * Nearest hit of the segment from..to on the boxes moved by pos, or null if none is hit.
-     * A start inside a box hits there with inside set, facing back against the ray.
+     * A start inside a box hits there, facing back against the ray.
      */
     @Nullable
     public BlockHitResult m_83220_(Vec3 from, Vec3 to, BlockPos pos) {
@@ -80,7 +80,7 @@ public class VoxelShape {
         for (AABB local : boxes) {
             AABB box = local.m_82386_(pos.getX(), pos.getY(), pos.getZ());
             if (box.m_82390_(from)) {
-                return new BlockHitResult(from, dominantFacing(delta).m_122424_(), pos, true);
+                return new BlockHitResult(from, dominantFacing(delta).m_122424_(), pos);
             }
             Vec3 hit = box.m_82371_(from, to).orElse(null);
             if (hit != null && from.distanceToSqr(hit) < bestDist) {
@@ -90,7 +90,7 @@ public class VoxelShape {
             }
         }
         if (bestHit == null) return null;
-        return new BlockHitResult(bestHit, entryFace(bestBox, from, delta), pos, false);
+        return new BlockHitResult(bestHit, entryFace(bestBox, from, delta), pos);
     }
 
     /** The face the ray enters through: the axis whose near plane is crossed last. */
@@ -109,10 +109,5 @@ public class VoxelShape {
         if (ax >= ay && ax >= az) return d.x > 0 ? Direction.EAST : Direction.WEST;
         if (ay >= az) return d.y > 0 ? Direction.UP : Direction.DOWN;
         return d.z > 0 ? Direction.SOUTH : Direction.NORTH;
-    }
-
-    @Override
-    public String toString() {
-        return "VoxelShape" + boxes;
     }
 }

@@ -9,18 +9,12 @@ import net.minecraftforge.eventbus.api.Event;
 @Cancelable
 public class LivingDeathEvent extends Event {
     private final LivingEntity entity;
-    private final DamageSource source;
-
+    /** The source is not used here. */
     public LivingDeathEvent(LivingEntity entity, DamageSource source) {
         this.entity = entity;
-        this.source = source;
     }
 
     public LivingEntity getEntity() {
         return entity;
-    }
-
-    public DamageSource getSource() {
-        return source;
     }
 }

@@ -21,11 +21,4 @@ public abstract class ModConfigEvent extends Event {
             super(config);
         }
     }
-
-    /** Fired on the mod bus when a loaded config file is loaded again. */
-    public static class Reloading extends ModConfigEvent {
-        public Reloading(ModConfig config) {
-            super(config);
-        }
-    }
 }

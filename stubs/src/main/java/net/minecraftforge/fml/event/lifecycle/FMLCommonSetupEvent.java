@@ -13,9 +13,6 @@ public class FMLCommonSetupEvent extends Event {
 
     private final List<Work> queued = new ArrayList<>();
 
-    public FMLCommonSetupEvent() {
-    }
-
     /** Keeps the work; the host runs it after the event with runEnqueuedWork(). */
     public synchronized CompletableFuture<Void> enqueueWork(Runnable work) {
         CompletableFuture<Void> future = new CompletableFuture<>();

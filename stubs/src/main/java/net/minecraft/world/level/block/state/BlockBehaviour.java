@@ -14,12 +14,9 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        MapColor mapColor = MapColor.NONE;
         float destroyTime;
-        float explosionResistance;
         SoundType soundType = SoundType.f_56742_;
         ToIntFunction<BlockState> lightEmission = state -> 0;
-        boolean canOcclude = true;
         boolean isAir;
         boolean replaceable;
 
@@ -30,15 +27,14 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
+        /** Map colours are not modelled here. */
         public Properties m_284180_(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
-        /** Destroy time (negative: unbreakable) and explosion resistance. */
+        /** Destroy time (negative: unbreakable); explosion resistance is not modelled here. */
         public Properties m_60913_(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
@@ -52,8 +48,8 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        /** Occlusion is not modelled here. */
         public Properties m_60955_() {
-            this.canOcclude = false;
             return this;
         }
 

@@ -1,4 +1,4 @@
-/* Stand-in of Minecraft's BlockState (one block with fixed property values), for building and running this mod here. */
+/* The stand-in of Minecraft's BlockState (one block with fixed property values), for building and running this mod here. */
 package net.minecraft.world.level.block.state;
 
 import java.util.HashMap;

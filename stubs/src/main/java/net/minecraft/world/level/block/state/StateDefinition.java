@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -55,10 +54,6 @@ public class StateDefinition<O, S> {
 
     public List<S> getPossibleStates() {
         return states;
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return properties;
     }
 
     @Nullable
