@@ -49,6 +49,7 @@ import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.settings.KeyConflictContext;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.NetworkDirection;
@@ -273,12 +274,11 @@ public final class Client implements SimpleChannel.Transport {
             case "dimension" -> {
                 ServerLevel to = arg.equals("nether") ? game.nether : game.overworld;
                 Level from = sp.m_9236_();
-                if (to == from || !online) return true;
+                if (to == from || !online || MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(sp))) return true;
                 from.removeEntity(sp);
                 sp.setLevel(to);
                 to.m_7967_(sp);
                 enterLevel();
-                MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(sp, from.m_46472_(), to.m_46472_()));
             }
             case "block" -> System.out.println(sp.m_9236_().m_8055_(new BlockPos(
                     Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]))));

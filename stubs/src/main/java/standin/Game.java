@@ -152,7 +152,7 @@ public final class Game {
         }
     }
 
-    /** A fresh flat overworld, an empty nether, and the player (op 4) with its client side. */
+    /** A fresh flat overworld, a nether of one bedrock floor at the same height (a player keeps its position across), and the player (op 4) with its client side. */
     public void newWorld() {
         if (minecraft == null) minecraft = new Minecraft();
         if (client.online()) client.leave();
@@ -161,6 +161,7 @@ public final class Game {
         for (int x = -32; x < 32; x++) {
             for (int z = -32; z < 32; z++) {
                 setBlock(overworld, x, 60, z, Blocks.BEDROCK);
+                setBlock(nether, x, 63, z, Blocks.BEDROCK);
                 for (int y = 61; y <= 63; y++) {
                     boolean pool = x >= 8 && x <= 11 && z >= 8 && z <= 11 && y >= 62;
                     setBlock(overworld, x, y, z, pool ? Blocks.WATER : Blocks.f_50069_);

@@ -37,6 +37,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -593,10 +594,10 @@ public final class PerspectiveGrabManager {
     }
 
     @SubscribeEvent
-    public static void onPlayerChangeDim(PlayerEvent.PlayerChangedDimensionEvent event) {
+    public static void onPlayerChangeDim(EntityTravelToDimensionEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            // This release goes through the player's current level, both for the entity lookup and
-            // for placement.
+            // Forge fires this before the player leaves its level, so the release finds and places
+            // the object in the level it is in.
             releaseHeld(player, false);
         }
     }

@@ -176,7 +176,7 @@ class GrabLoopTest {
         go(GRAB_FLOOR + "|dimension nether");
         assertTrue(ClientPerspectiveController.isHolding());
         go("tick");
-        assertFalse(ClientPerspectiveController.isHolding());
+        assertFalse(object(0).isHeld() || ClientPerspectiveController.isHolding());
     }
 
     @Test

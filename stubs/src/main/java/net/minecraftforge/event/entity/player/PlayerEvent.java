@@ -1,9 +1,7 @@
 /* The stand-in of Forge's PlayerEvent, for building and running this mod here. */
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 
 public class PlayerEvent extends Event {
@@ -19,13 +17,6 @@ public class PlayerEvent extends Event {
 
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) {
-            super(player);
-        }
-    }
-
-    public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        /** from and to are not used here. */
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
             super(player);
         }
     }
