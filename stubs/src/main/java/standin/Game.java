@@ -222,6 +222,12 @@ public final class Game {
         }
     }
 
+    /** The chat screen's TAB at the end of the line: a chat command's suggestions, none for plain chat. */
+    public List<String> complete(String chat) {
+        if (!chat.startsWith("/")) return List.of();
+        return commands.getCompletionSuggestions(chat.substring(1), new CommandSourceStack(player));
+    }
+
     /** Runs a chat command as the player; failures print as chat, as the game shows them. */
     public int runCommand(String command) {
         try {

@@ -33,7 +33,7 @@ public final class Main {
             String line = in.readLine();
             if (line == null || line.trim().equals("quit")) break;
             try {
-                run(game, line.trim());
+                run(game, line.stripLeading());
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
             }
@@ -41,8 +41,13 @@ public final class Main {
         System.out.println();
     }
 
-    /** Runs one console line. */
+    /** Runs one console line; only complete keeps the spaces at its end. */
     public static void run(Game game, String line) {
+        if (line.startsWith("complete ")) {
+            game.complete(line.substring("complete ".length())).forEach(System.out::println);
+            return;
+        }
+        line = line.trim();
         if (line.isEmpty()) return;
         if (line.startsWith("/")) {
             game.runCommand(line.substring(1));

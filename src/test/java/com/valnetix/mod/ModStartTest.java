@@ -69,7 +69,7 @@ class ModStartTest {
     }
 
     @Test
-    void commandsSpawnCountClearAndRespectPermissions() {
+    void commandsSpawnCountClearCompleteAndRespectPermissions() {
         GameConsole.freshGame();
         assertEquals("[chat] Spawned Valnetix clock at scale 2.00x\n", GameConsole.run("/valnetix spawn clock 2"));
         assertTrue(GameConsole.run("/valnetix spawn CYAN", "entities").contains("perspective_cube_cyan shape=BLOCK scale=1.00"));
@@ -78,7 +78,10 @@ class ModStartTest {
         assertEquals("[chat] Cleared 0 perspective object(s).\n", GameConsole.run("/valnetix clear 1"));
         assertEquals("[chat] Cleared 2 perspective object(s).\n[chat] Active perspective objects in dimension: 0\n",
                 GameConsole.run("/valnetix clear", "/valnetix count"));
-        assertEquals("[chat] Unknown or incomplete command\n", GameConsole.run("op 0", "/valnetix count", "op 4"));
+        assertEquals("cube\ncyan\ncoral\nclone\nclock\ncone\nclear\ncount\n",
+                GameConsole.run("complete /valnetix spawn c", "complete /valnetix spawn x", "complete /valnetix c"));
+        assertEquals(11, GameConsole.run("complete /valnetix spawn ").split("\n").length);
+        assertEquals("[chat] Unknown or incomplete command\n", GameConsole.run("op 0", "/valnetix count", "complete /valnetix spawn c", "op 4"));
     }
 
     @Test

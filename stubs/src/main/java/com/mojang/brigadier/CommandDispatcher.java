@@ -4,11 +4,13 @@ package com.mojang.brigadier;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import com.mojang.brigadier.builders.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 
 public class CommandDispatcher<S> {
@@ -48,6 +50,39 @@ public class CommandDispatcher<S> {
             throw new CommandSyntaxException(UNKNOWN_COMMAND);
         }
         return node.getCommand().run(new CommandContext<>(source, args));
+    }
+
+    /**
+     * The suggestions for the last word of the input (no leading slash, cursor at its end). The words
+     * before it are matched as execute() matches them; then each usable child of the node reached
+     * offers its own: a literal its name when that starts with the word, ignoring case, an argument
+     * what its suggestion provider gives. None when a word before it matches nothing.
+     */
+    public List<String> getCompletionSuggestions(String input, S source) {
+        StringReader reader = new StringReader(input);
+        CommandNode<S> node = root;
+        Map<String, Object> args = new LinkedHashMap<>();
+        while (input.indexOf(' ', reader.getCursor()) >= 0) {
+            node = matchChild(node, reader, source, args, new ArrayList<>());
+            if (node == null) return List.of();
+            reader.skip();
+        }
+        String word = input.substring(reader.getCursor()).toLowerCase(Locale.ROOT);
+        List<String> out = new ArrayList<>();
+        for (CommandNode<S> child : node.getChildren()) {
+            if (!child.canUse(source)) continue;
+            if (child.isLiteral() && child.getName().toLowerCase(Locale.ROOT).startsWith(word)) {
+                out.add(child.getName());
+            } else if (!child.isLiteral() && child.getCustomSuggestions() != null) {
+                try {
+                    out.addAll(child.getCustomSuggestions().getSuggestions(new CommandContext<>(source, args),
+                            new SuggestionsBuilder(input, reader.getCursor())).join().getList());
+                } catch (CommandSyntaxException e) {
+                    // A provider that fails gives no suggestions.
+                }
+            }
+        }
+        return out;
     }
 
     /**

@@ -1,12 +1,15 @@
 /* The stand-in of brigadier's SuggestionsBuilder, for building and running this mod here. */
 package com.mojang.brigadier.suggestion;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
     private final String input;
     private final int start;
+    private final List<String> result = new ArrayList<>();
 
     public SuggestionsBuilder(String input, int start) {
         this.input = input;
@@ -22,12 +25,12 @@ public class SuggestionsBuilder {
         return getRemaining().toLowerCase(Locale.ROOT);
     }
 
-    /** Tab completion is not run here, so the text is not kept. */
     public SuggestionsBuilder suggest(String text) {
+        result.add(text);
         return this;
     }
 
     public CompletableFuture<Suggestions> buildFuture() {
-        return CompletableFuture.completedFuture(new Suggestions());
+        return CompletableFuture.completedFuture(new Suggestions(List.copyOf(result)));
     }
 }

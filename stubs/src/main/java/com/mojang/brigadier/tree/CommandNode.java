@@ -8,24 +8,28 @@ import java.util.function.Predicate;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
 
 /** A root, literal (type == null) or argument node of a command tree. */
 public class CommandNode<S> {
     private final String name;
     private final ArgumentType<?> type;
     private final Predicate<S> requirement;
+    private final SuggestionProvider<S> suggestions;
     private Command<S> command;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
 
-    public CommandNode(String name, ArgumentType<?> type, Command<S> command, Predicate<S> requirement) {
+    public CommandNode(String name, ArgumentType<?> type, Command<S> command, Predicate<S> requirement,
+                       SuggestionProvider<S> suggestions) {
         this.name = name;
         this.type = type;
         this.command = command;
         this.requirement = requirement;
+        this.suggestions = suggestions;
     }
 
     public static <S> CommandNode<S> root() {
-        return new CommandNode<>("", null, null, s -> true);
+        return new CommandNode<>("", null, null, s -> true, null);
     }
 
     public String getName() {
@@ -38,6 +42,11 @@ public class CommandNode<S> {
 
     public ArgumentType<?> getType() {
         return type;
+    }
+
+    /** An argument's suggestion provider, or null. */
+    public SuggestionProvider<S> getCustomSuggestions() {
+        return suggestions;
     }
 
     public Command<S> getCommand() {
