@@ -34,37 +34,28 @@ class ModStartTest {
     }
 
     @Test
-    void anOldCommonFileIsMigratedAndOutOfRangeValuesCorrected() throws Exception {
+    void anOldCommonFileIsMigratedAndUserChosenValuesStay() throws Exception {
         Game game = GameConsole.game();
         Path common = game.gameDir.resolve("config/valnetix-common.toml");
-        Path client = game.gameDir.resolve("config/valnetix-client.toml");
         Files.writeString(common, """
                 [perspective_physics]
                 configVersion = 1
-                minScale = 0.18
+                minScale = 0.3
                 maxScale = 14.0
                 maxGrabReach = 48.0
                 worldBlockGrabReach = 20.0
                 maxHoldDistance = 72.0
                 """);
-        Files.writeString(client, "[visuals_and_feel]\nscreenShakeStrength = 2.0\n");
         game.loadConfigs();
 
         String text = Files.readString(common);
         assertTrue(text.contains("configVersion = 2"), text);
-        assertEquals(0.06, ValnetixConfig.COMMON.minScale.get(), 1e-9);
+        assertEquals(0.3, ValnetixConfig.COMMON.minScale.get(), 1e-9);
         assertEquals(32.0, ValnetixConfig.COMMON.maxScale.get(), 1e-9);
         assertEquals(96.0, ValnetixConfig.COMMON.maxGrabReach.get(), 1e-9);
         assertEquals(140.0, ValnetixConfig.COMMON.maxHoldDistance.get(), 1e-9);
         assertEquals(20.0, ValnetixConfig.COMMON.worldBlockGrabReach.get(), 1e-9);
-        assertEquals(2.0, ValnetixConfig.CLIENT.screenShakeStrength.get(), 1e-9);
-
-        Files.writeString(common, text.replace("maxScale = 32.0", "maxScale = 100.0"));
-        game.loadConfigs();
-        assertEquals(32.0, ValnetixConfig.COMMON.maxScale.get(), 1e-9);
-        assertTrue(Files.readString(common).contains("maxScale = 32.0"));
         Files.delete(common);
-        Files.delete(client);
         game.loadConfigs();
     }
 

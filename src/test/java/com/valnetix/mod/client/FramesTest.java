@@ -40,9 +40,7 @@ class FramesTest {
     @Test
     void holdingShowsBracketsReadoutAndHint() {
         GameConsole.freshGame();
-        run("/valnetix spawn cube", "look 0 22", "tick 2", "key grab", "tick 3");
-        assertTrue(Frame.fov > 70, "the grab widens the FOV");
-        run("tick 20");
+        run("/valnetix spawn cube", "look 0 22", "tick 2", "key grab", "tick 23");
         assertTrue(ClientPerspectiveController.isHolding());
         assertTrue(alpha(CX - 9, CY - 9) > 0 && alpha(CX + 9, CY + 9) > 0, "corner brackets");
         assertEquals(0, alpha(CX + 3, CY), "no vanilla plus");

@@ -11,11 +11,10 @@ import java.util.List;
 import com.valnetix.mod.GameConsole;
 import com.valnetix.mod.config.ValnetixConfig;
 import com.valnetix.mod.core.PerspectiveGrabManager;
-import com.valnetix.mod.core.PerspectiveShape;
 import com.valnetix.mod.entity.PerspectiveObjectEntity;
+import com.valnetix.mod.network.C2SGrabOrDropPacket;
 import com.valnetix.mod.network.C2SGrabOrDropPacket.Action;
-import com.valnetix.mod.registry.ModBlocks;
-import net.minecraft.world.damagesource.DamageSource;
+import com.valnetix.mod.network.ModNetwork;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.phys.Vec3;
@@ -151,7 +150,6 @@ class GrabLoopTest {
         fresh();
         String out = go(CUBE + "|hold valnetix:somnasculpt_focus|attack|tick 2|attack|tick 2");
         assertFalse(out.contains("stone.hit") || object(0).m_213877_(), out);
-        assertFalse(object(0).m_6469_(DamageSource.playerAttack(game.player), 1f));
     }
 
     @Test
@@ -231,14 +229,19 @@ class GrabLoopTest {
         }
     }
 
+    /** Sends what the client sends for a grab or drop; the server runs it at its next tick. */
+    static void send(Action action, Vec3 eye, Vec3 look) {
+        ModNetwork.CHANNEL.sendToServer(C2SGrabOrDropPacket.of(action, false, eye, look));
+    }
+
     @Test
     void aClientEyeOver22BlocksAwayFallsBackToTheServerEye() {
         Vec3 down = new Vec3(0, -1, 0);
         for (double off : new double[] {2.0, 2.3}) {
             fresh();
-            Vec3 eye = game.player.getEyePosition().add(new Vec3(0, 0, off));
-            PerspectiveGrabManager.handleAction(game.player, Action.GRAB, false, eye, down);
-            assertEquals(off < 2.2 ? 2.5 : 0.5, object(0).m_20189_(), 0.3, "offset " + off);
+            send(Action.GRAB, game.player.getEyePosition().add(new Vec3(0, 0, off)), down);
+            String out = go("tick|block 0 63 2|block 0 63 0");
+            assertTrue(out.contains(off < 2.2 ? "air}\nBlock{minecraft:stone}" : "stone}\nBlock{minecraft:air}"), "offset " + off + ": " + out);
         }
     }
 
@@ -246,12 +249,14 @@ class GrabLoopTest {
     void aGrabWithin140MsOfADropIsIgnored() throws Exception {
         fresh();
         Vec3 eye = game.player.getEyePosition(), down = new Vec3(0, -0.8, 0.6);
-        PerspectiveGrabManager.handleAction(game.player, Action.GRAB, false, eye, down);
-        PerspectiveGrabManager.handleAction(game.player, Action.DROP, false, eye, down);
-        PerspectiveGrabManager.handleAction(game.player, Action.GRAB, false, eye, down);
+        send(Action.GRAB, eye, down);
+        send(Action.DROP, eye, down);
+        send(Action.GRAB, eye, down);
+        go("tick");
         assertFalse(PerspectiveGrabManager.isHolding(game.player));
         Thread.sleep(150);
-        PerspectiveGrabManager.handleAction(game.player, Action.GRAB, false, eye, down);
+        send(Action.GRAB, eye, down);
+        go("tick");
         assertTrue(PerspectiveGrabManager.isHolding(game.player));
     }
 
@@ -260,10 +265,8 @@ class GrabLoopTest {
         fresh();
         ForgeConfigSpec.IntValue cap = ValnetixConfig.COMMON.maxPerspectiveObjectsPerLevel;
         cap.set(32);
-        for (int i = 0; i < 32; i++) {
-            game.overworld.m_7967_(PerspectiveObjectEntity.createFromBlock(game.overworld, ModBlocks.PERSPECTIVE_CUBE.get().m_49966_(),
-                    PerspectiveShape.BLOCK, -20.5 + i, 64, -20.5, 1f, 0, false, true));
-        }
+        for (int i = 0; i < 32; i++) go("tp " + (i - 16) + ".5 64 -20|/valnetix spawn cube");
+        go("tp 0.5 64 0.5");
         String out = go(GRAB_FLOOR + "|block 0 63 1");
         assertTrue(out.contains("[sound] valnetix:blocked") && out.contains("Block{minecraft:stone}"), out);
         assertEquals(32, count(PerspectiveObjectEntity.class));

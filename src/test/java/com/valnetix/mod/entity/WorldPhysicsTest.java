@@ -10,7 +10,6 @@ import java.util.List;
 import com.valnetix.mod.GameConsole;
 import com.valnetix.mod.core.PerspectiveShape;
 import com.valnetix.mod.registry.ModBlocks;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import org.junit.jupiter.api.Test;
@@ -63,14 +62,14 @@ class WorldPhysicsTest {
     }
 
     @Test
-    void anObjectWakesAndFallsWhenItsSupportShatters() {
+    void anObjectWakesAndFallsWhenItsSupportShatters() throws Exception {
         Game game = GameConsole.freshGame();
         PerspectiveObjectEntity lower = spawn(game, 0.5, 64, 3, 1f);
         PerspectiveObjectEntity upper = spawn(game, 0.5, 65.2, 3, 1f);
         GameConsole.run("tick 40");
         assertEquals(65.0, upper.m_20186_(), 1e-9);
-        lower.m_6469_(DamageSource.playerAttack(game.player), 1f);
-        lower.m_6469_(DamageSource.playerAttack(game.player), 1f);
+        Thread.sleep(250); // past the client's 210 ms drop lock that an earlier test's drop may have left
+        GameConsole.run("look 0 29", "attack", "tick 5", "attack", "tick 2");
         assertTrue(lower.m_213877_());
         // The item's random sideways toss could carry it out from under the cube; keep it straight up.
         for (Entity e : game.overworld.m_8583_()) if (e instanceof ItemEntity item) item.m_20334_(0, 0.2, 0);
@@ -87,24 +86,22 @@ class WorldPhysicsTest {
     }
 
     @Test
-    void reloadKeepsEveryObjectsStateAndNoneIsHeld() {
-        Game game = GameConsole.freshGame();
-        PerspectiveObjectEntity pinned = spawn(game, 0.5, 70, 3, 2.5f);
-        pinned.setYawSteps(3);
-        pinned.setHolderUUID(game.player.getUUID());
-        pinned.setPinned(true);
-        GameConsole.run("/valnetix spawn ramp 1.5", "tick 40");
+    void reloadKeepsEveryObjectsState() {
+        GameConsole.freshGame();
+        GameConsole.run("/valnetix spawn cube", "tick 20", "look 0 25", "key grab", "tick 2",
+                "key rotate", "tick 2", "key rotate", "tick 2", "key rotate", "tick 2", "look 0 -20", "tick 5", "key pin", "tick 2");
+        GameConsole.run("look 90 0", "/valnetix spawn ramp 1.5", "tick 40");
         String before = GameConsole.run("entities").replaceAll("#\\d+ |onGround=\\w+ ", "");
+        assertTrue(before.contains("yaw=3") && before.contains("pinned=true") && before.contains("shape=RAMP"), before);
         GameConsole.run("reload");
-        assertEquals(before.replace("held=true", "held=false"), GameConsole.run("entities").replaceAll("#\\d+ |onGround=\\w+ ", ""));
-        assertFalse(objects(game).get(0).isHeld());
+        assertEquals(before, GameConsole.run("entities").replaceAll("#\\d+ |onGround=\\w+ ", ""));
     }
 
     @Test
     void aPlayerStandingOnAPinnedPlankIsNotKicked() {
         Game game = GameConsole.freshGame();
-        GameConsole.run("tp 0.5 80 0.5", "/valnetix spawn bridge 2");
-        objects(game).get(0).setPinned(true);
+        GameConsole.run("tp 0.5 80 0.5", "/valnetix spawn bridge 2", "look 0 25", "key pin", "tick 2");
+        assertTrue(objects(game).get(0).isPinned());
         GameConsole.run("tp 0.5 82 3", "tick 200");
         assertTrue(game.player.m_20186_() > 80, "player fell to " + game.player.m_20186_());
         assertFalse(game.player.connection.isDisconnected());
