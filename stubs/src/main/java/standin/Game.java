@@ -152,7 +152,10 @@ public final class Game {
         }
     }
 
-    /** A fresh flat overworld, a nether of one bedrock floor at the same height (a player keeps its position across), and the player (op 4) with its client side. */
+    /**
+     * A fresh flat overworld, a nether of one bedrock floor at the same height (a player keeps its
+     * position across), and the player (op 4) with its client side.
+     */
     public void newWorld() {
         if (minecraft == null) minecraft = new Minecraft();
         if (client.online()) client.leave();
