@@ -95,7 +95,7 @@ public class PerspectiveObjectRenderer extends EntityRenderer<PerspectiveObjectE
         }
 
         float visualYaw = Mth.m_14179_(partialTick, entity.clientPrevVisualYawDeg, entity.clientVisualYawDeg);
-        int sampledLight = computeMultiSampleLight(entity, offsetX, offsetY, offsetZ, renderScale, packedLight);
+        int sampledLight = computeMultiSampleLight(entity, partialTick, offsetX, offsetY, offsetZ, renderScale, packedLight);
 
         poseStack.m_85836_();
         poseStack.m_85837_(offsetX, offsetY, offsetZ);
@@ -103,7 +103,7 @@ public class PerspectiveObjectRenderer extends EntityRenderer<PerspectiveObjectE
         // Drawn after the offset but before shake, yaw and scale, so the projection lines stay in
         // unscaled, unrotated units relative to the object's bottom.
         if (locallyHeld && ValnetixConfig.CLIENT.showLandingProjection.get()) {
-            renderLandingProjection(entity, offsetX, offsetY, offsetZ, renderScale, placementValid, poseStack, bufferSource);
+            renderLandingProjection(entity, partialTick, offsetX, offsetY, offsetZ, renderScale, placementValid, poseStack, bufferSource);
         }
 
         int alarmTicks = entity.getAlarmTicks();
@@ -157,16 +157,16 @@ public class PerspectiveObjectRenderer extends EntityRenderer<PerspectiveObjectE
      * Draws a rectangle at the surface below the held object, a small cross at its center, and
      * four faint beams from the object's bottom corners down to it.
      */
-    private void renderLandingProjection(PerspectiveObjectEntity entity, double offX, double offY, double offZ,
+    private void renderLandingProjection(PerspectiveObjectEntity entity, float partialTick, double offX, double offY, double offZ,
                                           float renderScale, boolean valid, PoseStack poseStack, MultiBufferSource bufferSource) {
         Level level = entity.m_9236_();
         if (level == null) return;
 
-        // Entity position plus the offset equals the predicted world position used for the drawn
-        // model.
-        double worldX = entity.m_20185_() + offX;
-        double worldBottomY = entity.m_20186_() + offY;
-        double worldZ = entity.m_20189_() + offZ;
+        // The anchor at this partial tick plus the offset equals the predicted world position used
+        // for the drawn model.
+        double worldX = Mth.m_14139_(partialTick, entity.f_19790_, entity.m_20185_()) + offX;
+        double worldBottomY = Mth.m_14139_(partialTick, entity.f_19791_, entity.m_20186_()) + offY;
+        double worldZ = Mth.m_14139_(partialTick, entity.f_19792_, entity.m_20189_()) + offZ;
 
         AABB worldBox = entity.getPerspectiveShape().getOuterAABB(worldX, worldBottomY, worldZ, renderScale, entity.getYawSteps());
         double landingY = PerspectivePlacementHelper.findLandingSurfaceY(level, entity, worldBox, 48.0);
@@ -289,14 +289,14 @@ public class PerspectiveObjectRenderer extends EntityRenderer<PerspectiveObjectE
      * starting from the fallback value. A large object partly buried in a dark block is still lit
      * by any bright neighbor.
      */
-    private int computeMultiSampleLight(PerspectiveObjectEntity entity, double offX, double offY, double offZ,
+    private int computeMultiSampleLight(PerspectiveObjectEntity entity, float partialTick, double offX, double offY, double offZ,
                                          float scale, int fallbackPacked) {
         Level level = entity.m_9236_();
         if (level == null) return fallbackPacked;
 
-        double cx = entity.m_20185_() + offX;
-        double by = entity.m_20186_() + offY;
-        double cz = entity.m_20189_() + offZ;
+        double cx = Mth.m_14139_(partialTick, entity.f_19790_, entity.m_20185_()) + offX;
+        double by = Mth.m_14139_(partialTick, entity.f_19791_, entity.m_20186_()) + offY;
+        double cz = Mth.m_14139_(partialTick, entity.f_19792_, entity.m_20189_()) + offZ;
 
         AABB box = entity.getPerspectiveShape().getOuterAABB(cx, by, cz, scale, entity.getYawSteps());
         double midY = (box.f_82289_ + box.f_82292_) * 0.5;
