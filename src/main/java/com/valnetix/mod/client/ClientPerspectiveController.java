@@ -32,7 +32,6 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.BlockParticleOption;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
@@ -714,7 +713,7 @@ public final class ClientPerspectiveController {
             double py = cy + (rand.m_188500_() - 0.5) * Mth.m_14008_(hw, 0.2, 3.0);
             double pz = cz + Math.sin(angle) * rD;
             mc.f_91073_.m_7106_(
-                    (ParticleOptions) ModParticles.DREAM_SHIMMER.get(),
+                    ModParticles.DREAM_SHIMMER.get(),
                     px, py, pz,
                     Math.cos(angle) * 0.035,
                     0.02 + rand.m_188500_() * 0.03,
@@ -739,7 +738,7 @@ public final class ClientPerspectiveController {
             double py = Mth.m_14139_(rand.m_188500_(), box.f_82289_, box.f_82292_);
             double pz = Mth.m_14139_(rand.m_188500_(), box.f_82290_, box.f_82293_);
             mc.f_91073_.m_7106_(
-                    (ParticleOptions) ModParticles.DREAM_SHIMMER.get(),
+                    ModParticles.DREAM_SHIMMER.get(),
                     px, py, pz,
                     (rand.m_188500_() - 0.5) * 0.03,
                     0.025,

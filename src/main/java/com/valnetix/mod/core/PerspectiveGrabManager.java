@@ -228,7 +228,7 @@ public final class PerspectiveGrabManager {
             return;
         }
 
-        PerspectiveRaycast.Target target = PerspectiveRaycast.pickTarget((ServerLevel) player.level(), player, safeEye, safeLook);
+        PerspectiveRaycast.Target target = PerspectiveRaycast.pickTarget(player.level(), player, safeEye, safeLook);
         if (target.type() == PerspectiveRaycast.TargetType.ENTITY && target.entity() != null) {
             PerspectiveObjectEntity entity = target.entity();
             // An object someone else is holding, or one already removed, cannot have its pin
@@ -557,7 +557,7 @@ public final class PerspectiveGrabManager {
         Vec3 lookDir = session.latestLookDir != null ? session.latestLookDir : player.getLookAngle().normalize();
 
         PerspectiveMath.PlacementResult solved = PerspectivePlacementHelper.solveForPlayer(
-                (ServerLevel) player.level(),
+                player.level(),
                 player,
                 entity,
                 eyePos,

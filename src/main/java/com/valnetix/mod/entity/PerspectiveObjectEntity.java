@@ -315,10 +315,10 @@ public class PerspectiveObjectEntity extends Entity {
     }
 
     public void setObjectScale(float scale) {
-        float minS = ((Double) ValnetixConfig.COMMON.minScale.get()).floatValue();
+        float minS = ValnetixConfig.COMMON.minScale.get().floatValue();
         // The maximum depends on the shape at call time. Changing the shape later does not
         // re-clamp a scale already stored.
-        float maxS = (float) getPerspectiveShape().getEffectiveMaxScale((Double) ValnetixConfig.COMMON.maxScale.get());
+        float maxS = (float) getPerspectiveShape().getEffectiveMaxScale(ValnetixConfig.COMMON.maxScale.get());
         // Example: with minS 0.1 and maxS 8, a request of 12 stores 8 and a request of 0.05 stores
         // 0.1. If a shape's maximum is below minS, Math.max keeps the range valid and every
         // request becomes minS.
@@ -998,7 +998,7 @@ public class PerspectiveObjectEntity extends Entity {
 
     public boolean canSnapBackToBlock() {
         // Requires the config switch and a scale within 15% of 1.
-        if (!(Boolean) ValnetixConfig.COMMON.allowSneakSnapToBlock.get()) {
+        if (!ValnetixConfig.COMMON.allowSneakSnapToBlock.get()) {
             return false;
         }
         float scale = getObjectScale();

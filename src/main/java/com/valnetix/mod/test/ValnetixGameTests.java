@@ -19,7 +19,6 @@ import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.decoration.ArmorStand;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.gametest.GameTestHolder;
@@ -67,7 +66,7 @@ public final class ValnetixGameTests {
         BlockPos centerAbs = helper.m_177449_(new BlockPos(7, 3, 7));
         PerspectiveObjectEntity bridge = PerspectiveObjectEntity.createFromBlock(
                 level,
-                ((Block) ModBlocks.BRIDGE_PLANK.get()).m_49966_(),
+                ModBlocks.BRIDGE_PLANK.get().m_49966_(),
                 PerspectiveShape.BRIDGE_PLANK,
                 centerAbs.m_123341_() + 0.5D, centerAbs.m_123342_() + 0.05D, centerAbs.m_123343_() + 0.5D,
                 4.4F, 0, false, true);
@@ -128,7 +127,7 @@ public final class ValnetixGameTests {
         BlockPos centerAbs = helper.m_177449_(new BlockPos(7, 3, 7));
         PerspectiveObjectEntity arch = PerspectiveObjectEntity.createFromBlock(
                 level,
-                ((Block) ModBlocks.EXIT_ARCH.get()).m_49966_(),
+                ModBlocks.EXIT_ARCH.get().m_49966_(),
                 PerspectiveShape.EXIT_ARCH,
                 centerAbs.m_123341_() + 0.5D, centerAbs.m_123342_(), centerAbs.m_123343_() + 0.5D,
                 3.0F, 0, false, true);
@@ -180,7 +179,7 @@ public final class ValnetixGameTests {
         BlockPos baseAbs = helper.m_177449_(new BlockPos(7, 3, 7));
         PerspectiveObjectEntity bottom = PerspectiveObjectEntity.createFromBlock(
                 level,
-                ((Block) ModBlocks.DICE_BLOCK.get()).m_49966_(),
+                ModBlocks.DICE_BLOCK.get().m_49966_(),
                 PerspectiveShape.BLOCK,
                 baseAbs.m_123341_() + 0.5D, baseAbs.m_123342_(), baseAbs.m_123343_() + 0.5D,
                 3.0F, 0, false, true);
@@ -188,7 +187,7 @@ public final class ValnetixGameTests {
         // block; it is not placed in contact with it.
         PerspectiveObjectEntity top = PerspectiveObjectEntity.createFromBlock(
                 level,
-                ((Block) ModBlocks.PERSPECTIVE_CUBE_CYAN.get()).m_49966_(),
+                ModBlocks.PERSPECTIVE_CUBE_CYAN.get().m_49966_(),
                 PerspectiveShape.BLOCK,
                 baseAbs.m_123341_() + 0.5D, baseAbs.m_123342_() + 4.0D, baseAbs.m_123343_() + 0.5D,
                 1.5F, 0, false, true);
@@ -228,7 +227,7 @@ public final class ValnetixGameTests {
         BlockPos centerAbs = helper.m_177449_(new BlockPos(7, 3, 7));
         PerspectiveObjectEntity ramp = PerspectiveObjectEntity.createFromBlock(
                 level,
-                ((Block) ModBlocks.PERSPECTIVE_RAMP.get()).m_49966_(),
+                ModBlocks.PERSPECTIVE_RAMP.get().m_49966_(),
                 PerspectiveShape.RAMP,
                 centerAbs.m_123341_() + 0.5D, centerAbs.m_123342_(), centerAbs.m_123343_() + 0.5D,
                 4.0F, 0, false, true);
@@ -270,7 +269,7 @@ public final class ValnetixGameTests {
         BlockPos airAbs = helper.m_177449_(new BlockPos(7, 8, 7));
         PerspectiveObjectEntity skyBridge = PerspectiveObjectEntity.createFromBlock(
                 level,
-                ((Block) ModBlocks.BRIDGE_PLANK.get()).m_49966_(),
+                ModBlocks.BRIDGE_PLANK.get().m_49966_(),
                 PerspectiveShape.BRIDGE_PLANK,
                 airAbs.m_123341_() + 0.5D, airAbs.m_123342_(), airAbs.m_123343_() + 0.5D,
                 3.0F, 0, false, true);
@@ -324,7 +323,7 @@ public final class ValnetixGameTests {
         // Micro cone scaled to 0.06x, dropped onto the stone floor.
         PerspectiveObjectEntity microCone = PerspectiveObjectEntity.createFromBlock(
                 level,
-                ((Block) ModBlocks.TRAFFIC_CONE.get()).m_49966_(),
+                ModBlocks.TRAFFIC_CONE.get().m_49966_(),
                 PerspectiveShape.TRAFFIC_CONE,
                 floorAbs.m_123341_() + 0.5D, floorAbs.m_123342_() + 0.5D, floorAbs.m_123343_() + 0.5D,
                 0.06F, 0, false, true);
@@ -334,7 +333,7 @@ public final class ValnetixGameTests {
         // Colossal cube scaled to 24x, floating above the stone work area.
         PerspectiveObjectEntity colossal = PerspectiveObjectEntity.createFromBlock(
                 level,
-                ((Block) ModBlocks.PERSPECTIVE_CUBE.get()).m_49966_(),
+                ModBlocks.PERSPECTIVE_CUBE.get().m_49966_(),
                 PerspectiveShape.BLOCK,
                 floorAbs.m_123341_() + 0.5D, floorAbs.m_123342_() + 12.0D, floorAbs.m_123343_() + 0.5D,
                 24.0F, 0, false, true);
