@@ -634,17 +634,17 @@ public final class ClientPerspectiveController {
         }
         float pitch = PerspectiveMath.computeAudioPitchForScale(fx.scale());
         switch (fx.kind()) {
-            case 0 -> {
+            case S2CPerceptionEffectPacket.KIND_GRAB -> {
                 mc.f_91073_.m_7785_(fx.x(), fx.y(), fx.z(),
                         ModSounds.GRAB.get(), SoundSource.PLAYERS, 0.72f, pitch, false);
                 spawnPerimeterShimmer(fx.x(), fx.y(), fx.z(), fx.halfWidth(), fx.halfDepth(), 10);
             }
-            case 1 -> {
+            case S2CPerceptionEffectPacket.KIND_RELEASE -> {
                 mc.f_91073_.m_7785_(fx.x(), fx.y(), fx.z(),
                         ModSounds.RELEASE.get(), SoundSource.PLAYERS, 0.72f, pitch, false);
                 spawnPerimeterShimmer(fx.x(), fx.y(), fx.z(), fx.halfWidth(), fx.halfDepth(), 8);
             }
-            case 2 -> {
+            case S2CPerceptionEffectPacket.KIND_IMPACT -> {
                 float vol = PerspectiveMath.computeImpactVolume(fx.scale(), fx.intensity());
                 // The impact sound tier is chosen by scale: below 0.7 small, below 2.2 medium,
                 // otherwise giant; scale 1.5 picks medium.
@@ -670,18 +670,18 @@ public final class ClientPerspectiveController {
                     shakeTrauma = Math.min(1.55f, Math.max(shakeTrauma, shake));
                 }
             }
-            case 3 -> {
+            case S2CPerceptionEffectPacket.KIND_CLONE -> {
                 mc.f_91073_.m_7785_(fx.x(), fx.y(), fx.z(),
                         ModSounds.CLONE.get(), SoundSource.PLAYERS, 0.85f, pitch, false);
                 spawnPerimeterShimmer(fx.x(), fx.y(), fx.z(), fx.halfWidth(), fx.halfDepth(), 18);
             }
-            case 4 -> mc.f_91073_.m_7785_(
+            case S2CPerceptionEffectPacket.KIND_ROTATE -> mc.f_91073_.m_7785_(
                     fx.x(), fx.y(), fx.z(),
                     ModSounds.ROTATE.get(), SoundSource.PLAYERS, 0.55f, Mth.m_14036_(pitch * 1.1f, 0.65f, 1.55f), false);
-            case 5 -> mc.f_91073_.m_7785_(
+            case S2CPerceptionEffectPacket.KIND_BLOCKED -> mc.f_91073_.m_7785_(
                     fx.x(), fx.y(), fx.z(),
                     ModSounds.BLOCKED.get(), SoundSource.PLAYERS, 0.5f, 0.9f, false);
-            case 6 -> {
+            case S2CPerceptionEffectPacket.KIND_PIN -> {
                 // Intensity above 0.5 means pinned: the pitch is raised by 1.15 rather than
                 // lowered by 0.82, then clamped to 0.5 to 1.75.
                 boolean pinned = fx.intensity() > 0.5f;
