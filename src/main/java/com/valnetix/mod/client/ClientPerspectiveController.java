@@ -431,13 +431,13 @@ public final class ClientPerspectiveController {
                 // Symmetric ratio of the predicted scale to the last hum scale, each divisor
                 // floored at 0.04 to avoid division by zero. Going from 1.0 to 1.5 gives 1.5 and
                 // going from 1.5 to 1.0 also gives 1.5.
-                double ratioDelta = Math.max(livePredictedScale / Math.max(0.04, lastScaleForHum),
+                double scaleRatio = Math.max(livePredictedScale / Math.max(0.04, lastScaleForHum),
                         lastScaleForHum / Math.max(0.04, livePredictedScale));
                 long now = System.currentTimeMillis();
                 // The hum needs a change beyond 1.42x and at least 360 ms since the last one; the
                 // new scale becomes the reference, so steady scaling produces a series of spaced
                 // sounds.
-                if (ratioDelta > 1.42 && (now - lastScaleHumMs) > 360L) {
+                if (scaleRatio > 1.42 && (now - lastScaleHumMs) > 360L) {
                     boolean growing = livePredictedScale > lastScaleForHum;
                     lastScaleForHum = livePredictedScale;
                     lastScaleHumMs = now;
@@ -657,9 +657,9 @@ public final class ClientPerspectiveController {
                 // The block-state id is decoded and, unless m_60795_() is true, that block's sound
                 // plays at 45% of the impact volume (capped at 1) with a dust ring.
                 if (!state.m_60795_()) {
-                    SoundType st = state.m_60827_();
+                    SoundType soundType = state.m_60827_();
                     mc.f_91073_.m_7785_(fx.x(), fx.y(), fx.z(),
-                            st.m_56779_(), SoundSource.BLOCKS, Math.min(1f, vol * 0.45f), pitch, false);
+                            soundType.m_56779_(), SoundSource.BLOCKS, Math.min(1f, vol * 0.45f), pitch, false);
                     spawnImpactDustRing(fx.x(), fx.y(), fx.z(), fx.halfWidth(), fx.halfDepth(), fx.scale(), state);
                 }
                 double dist = mc.f_91074_.m_20182_().m_82554_(new Vec3(fx.x(), fx.y(), fx.z()));

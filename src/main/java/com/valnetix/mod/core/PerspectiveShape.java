@@ -104,9 +104,9 @@ public enum PerspectiveShape {
     public AABB getOuterAABB(double cx, double bottomY, double cz, double scale, int yawSteps) {
         double[] ext = getScaledExtents(scale, yawSteps);
         double hx = ext[0] * 0.5;
-        double hy = ext[1];
+        double height = ext[1];
         double hz = ext[2] * 0.5;
-        return new AABB(cx - hx, bottomY, cz - hz, cx + hx, bottomY + hy, cz + hz);
+        return new AABB(cx - hx, bottomY, cz - hz, cx + hx, bottomY + height, cz + hz);
     }
 
 

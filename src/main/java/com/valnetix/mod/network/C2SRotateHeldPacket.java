@@ -27,8 +27,8 @@ public record C2SRotateHeldPacket(int deltaSteps) {
             ServerPlayer player = ctx.getSender();
             if (player != null) {
                 // Clamp to +-1 so one packet maps to one rotation step on the server.
-                int clamped = msg.deltaSteps >= 0 ? 1 : -1;
-                PerspectiveGrabManager.rotateHeld(player, clamped);
+                int direction = msg.deltaSteps >= 0 ? 1 : -1;
+                PerspectiveGrabManager.rotateHeld(player, direction);
             }
         });
         ctx.setPacketHandled(true);
