@@ -51,8 +51,8 @@ public abstract class LevelMixin implements LevelAccessor {
 
         Level self = (Level)(Object) this;
 
-        // 1) Vanilla-entity collision shapes; perspective objects are excluded
-        //    here and handled separately below.
+        // Vanilla-entity collision shapes; perspective objects are excluded
+        // here and handled separately below.
         AABB expanded = collisionBox.m_82400_(1.0E-7D);
         // With no source the default EntitySelector predicate applies. With a source, f_20408_ is
         // combined with the source's own m_7337_ test, so each candidate must pass both.
@@ -60,11 +60,11 @@ public abstract class LevelMixin implements LevelAccessor {
                 ? EntitySelector.f_185987_
                 : EntitySelector.f_20408_.and(source::m_7337_);
 
-        java.util.List<Entity> vanillaEntities = self.m_6249_(source, expanded,
+        List<Entity> vanillaEntities = self.m_6249_(source, expanded,
                 e -> !(e instanceof PerspectiveObjectEntity) && selector.test(e));
         // The e != source check keeps the querying entity from colliding with itself, since this
         // search does not receive source as an exclusion the way m_6249_ does.
-        java.util.List<PerspectiveObjectEntity> perspEntities =
+        List<PerspectiveObjectEntity> perspEntities =
                 PerspectiveWorldIndex.queryIntersecting(self, expanded,
                         e -> e != source && !e.isHeld() && !e.m_213877_() && selector.test(e));
 
