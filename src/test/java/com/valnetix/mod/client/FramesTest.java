@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import standin.Frame;
 import standin.Game;
 
-/** Issue 6: what each frame draws, one test per job. */
+/** What each frame draws, one test per job. */
 class FramesTest {
     static final int CX = Frame.WIDTH / 2, CY = Frame.HEIGHT / 2;
 

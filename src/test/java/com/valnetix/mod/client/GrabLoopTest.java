@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Issue 5: the grab loop through the console's input words, job by job, and the rules it rests on. */
+/** The grab loop through the console's input words, job by job, and the rules it rests on. */
 class GrabLoopTest {
     static final String GRAB_FLOOR = "look 0 60|key grab|tick 2", CUBE = "/valnetix spawn cube|tick 20|look 0 25";
     Game game;
@@ -71,7 +71,7 @@ class GrabLoopTest {
     }
 
     @Test
-    void job1GrabAWorldBlockMoveItAndDropIt() {
+    void grabAWorldBlockMoveItAndDropIt() {
         fresh();
         String out = go(GRAB_FLOOR + "|block 0 63 1|state|entities");
         assertTrue(out.contains("[sound] valnetix:grab") && out.contains("Block{minecraft:air}") && out.contains("holding=true"), out);
@@ -85,7 +85,7 @@ class GrabLoopTest {
     }
 
     @Test
-    void job2RotateScalePinAndUnpinAnObject() {
+    void rotateScalePinAndUnpinAnObject() {
         fresh();
         go(CUBE + "|key grab|tick 2|key rotate|tick 2");
         PerspectiveObjectEntity cube = object(0);
@@ -109,7 +109,7 @@ class GrabLoopTest {
     }
 
     @Test
-    void job3GrabbingACloneCubeHoldsANewCopy() {
+    void grabbingACloneCubeHoldsANewCopy() {
         fresh();
         go("/valnetix spawn clone|tick 20|look 0 25|key grab|tick 2");
         assertFalse(object(0).isHeld());
@@ -118,7 +118,7 @@ class GrabLoopTest {
     }
 
     @Test
-    void job4SneakDropNearScaleOneSnapsBackIntoABlock() throws Exception {
+    void sneakDropNearScaleOneSnapsBackIntoABlock() throws Exception {
         fresh();
         go(GRAB_FLOOR);
         Thread.sleep(150); // past the client's 115 ms grab ease
@@ -130,7 +130,7 @@ class GrabLoopTest {
     }
 
     @Test
-    void job5HoldToGrab() {
+    void holdToGrab() {
         fresh();
         ValnetixConfig.CLIENT.holdToGrab.set(true);
         go("look 0 60|key grab down|tick 2");
@@ -140,7 +140,7 @@ class GrabLoopTest {
     }
 
     @Test
-    void job6TheFocusItemGrabsAndDropsWithAttack() throws Exception {
+    void theFocusItemGrabsAndDropsWithAttack() throws Exception {
         fresh();
         go("hold valnetix:somnasculpt_focus|look 0 60|attack|tick 2");
         assertTrue(object(0).isHeld());
@@ -153,7 +153,7 @@ class GrabLoopTest {
     }
 
     @Test
-    void job7ModeToggles() {
+    void modeToggles() {
         fresh();
         String out = go("key toggle_mode|tick");
         assertTrue(out.contains("[actionbar] Valnetix Mode: on") && out.contains("[sound] valnetix:grab"), out);
@@ -162,7 +162,7 @@ class GrabLoopTest {
     }
 
     @Test
-    void job8DeathLogoutSpectatorAndDimensionReleaseTheHold() {
+    void deathLogoutSpectatorAndDimensionReleaseTheHold() {
         for (String word : new String[] {"die", "logout", "gamemode spectator"}) {
             fresh();
             go(GRAB_FLOOR);
@@ -178,7 +178,7 @@ class GrabLoopTest {
     }
 
     @Test
-    void job9MistakesTheCodeChecksFor() {
+    void mistakesTheCodeChecksFor() {
         fresh();
         go("look 0 -60|key grab|tick 3");
         assertEquals(0, count(PerspectiveObjectEntity.class));
@@ -200,7 +200,7 @@ class GrabLoopTest {
     }
 
     @Test
-    void job10VanillaAttackAndUse() {
+    void vanillaAttackAndUse() {
         fresh();
         go(CUBE + "|attack|tick 5|attack|tick 2");
         assertEquals(0, count(PerspectiveObjectEntity.class));
@@ -219,7 +219,7 @@ class GrabLoopTest {
     }
 
     @Test
-    void job11ImpactsSoundByScaleAndRaiseDust() {
+    void impactsSoundByScaleAndRaiseDust() {
         String[] expected = {"3", "impact_giant", "1", "impact_medium", "0.5", "impact_small"};
         for (int i = 0; i < expected.length; i += 2) {
             fresh();
